@@ -1,0 +1,40 @@
+package app.ui.callbacks;
+
+import android.view.MenuItem;
+
+import com.calronix.achilles.view.activity.MainActivity;
+import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.R;
+import com.google.android.material.navigation.NavigationBarView;
+
+/**
+ * Maps bottom-nav items to ViewPager pages 0 to 3. MainPageChangeListener maps pages back by menu
+ * position, so both orders must agree.
+ */
+public final class MainNavigationListener implements NavigationBarView.c_2 {
+    public final MainActivity activity;
+
+    public MainNavigationListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final boolean g(MenuItem menuItem) {
+        MainActivity mainActivity = this.activity;
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.tabMovie) {
+            mainActivity.viewPager.setCurrentItem(0);
+            return true;
+        } else if (itemId == R.id.tabTv) {
+            mainActivity.viewPager.setCurrentItem(1);
+            return true;
+        } else if (itemId == R.id.tabMine) {
+            mainActivity.viewPager.setCurrentItem(2);
+            return true;
+        } else if (itemId != R.id.dis_game) {
+            return false;
+        } else {
+            mainActivity.viewPager.setCurrentItem(3);
+            return true;
+        }
+    }
+}

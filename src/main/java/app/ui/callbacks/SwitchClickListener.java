@@ -1,0 +1,65 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.calronix.achilles.MyApplication;
+import com.calronix.achilles.view.activity.GuideActivity;
+import com.calronix.module_search.ui.SearchActivity;
+
+import java.util.Objects;
+
+import analytics.Analytics;
+import common.SearchType;
+import fragment.SearchFragment;
+import presenter.ViewModelPresenter;
+import util.Logger;
+
+/**
+ * One click listener shared by three screens. kind selects the handler, and target must be the
+ * matching type or the cast throws ClassCastException.
+ */
+public final class SwitchClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void onClick(View view) {
+        // Kind 0 expects a GuideActivity and kind 1 a SearchFragment. Any other value expects a
+        // ViewModelPresenter.
+        switch (this.kind) {
+            case 0:
+                GuideActivity guideActivity = (GuideActivity) this.target;
+                int i = GuideActivity.clickCount;
+                Objects.requireNonNull(guideActivity);
+                // firstButton is static while secondButton belongs to this activity instance.
+                // Clicking disables the first button and enables the second.
+                GuideActivity.firstButton.setEnabled(false);
+                guideActivity.secondButton.setEnabled(true);
+                Analytics.getInstance().track("click", MyApplication.channel, "jihuo");
+                return;
+            case 1:
+                Fragment searchFragment = (SearchFragment) this.target;
+                int i2 = SearchFragment.index;
+                // Opens movie search from the fragment's host activity.
+                SearchActivity.start(searchFragment.getActivity(), "", SearchType.MOVIE);
+                return;
+            default:
+                ViewModelPresenter viewModelPresenter = (ViewModelPresenter) this.target;
+                Logger.checkNotNull(viewModelPresenter, "this$0");
+                int i3 = viewModelPresenter.state;
+                // Only states 1 and 3 trigger a refresh. Clicks in any other state do nothing.
+                if (i3 == 3 || i3 == 1) {
+                    viewModelPresenter.refresh();
+                    return;
+                }
+                return;
+        }
+    }
+
+    public SwitchClickListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+}

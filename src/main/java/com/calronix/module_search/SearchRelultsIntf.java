@@ -1,0 +1,10 @@
+package com.calronix.module_search;
+
+import model.SearchBean;
+
+public interface SearchRelultsIntf {
+    /**
+     * Called once for each result a search control accepts, so one search can fire it many times.
+     */
+    void success(SearchBean searchMovieBean);
+}

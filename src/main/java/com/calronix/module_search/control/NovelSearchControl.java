@@ -1,0 +1,133 @@
+package com.calronix.module_search.control;
+
+import android.util.Log;
+
+import model.AdInfo;
+import model.SearchBean;
+
+import nodes.HtmlDocument;
+import nodes.HtmlElement;
+
+import parser.DefaultHtmlParser;
+import parser.HtmlParser;
+
+import com.calronix.module_search.SearchRelultsIntf;
+import com.calronix.module_search.bean.DefRules;
+import com.calronix.module_search.parse.BaseParse;
+import com.calronix.module_search.parse.ComicParse;
+import com.calronix.module_search.parse.MovieParse;
+
+import net.Analytics;
+import net.ResponseObserver;
+
+import select.HtmlElements;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+import htmlparser.ParserCallback;
+
+import util.HtmlUtil;
+
+/**
+ * Treats a result page as a hit when its title contains the keyword and its body has more than 100
+ * links.
+ */
+public class NovelSearchControl {
+
+    public static NovelSearchControl control;
+
+    private SearchBean searchMovieBean;
+
+    private List<String> itemList = new ArrayList<>();
+
+    private List<String> urlList = new ArrayList<>();
+
+    private AdInfo chapterData;
+    public NovelSearchControl() {
+    }
+
+    public static NovelSearchControl getInstance() {
+        if (control == null) {
+            control = new NovelSearchControl();
+        }
+        return control;
+    }
+
+    private void getItemPage(String exampleUrl, String url, String keywod, SearchRelultsIntf searchRsIntf) {
+        Analytics.getInstance().request(exampleUrl).subscribe(new ResponseObserver<ResponseBody>() {
+
+            private List<AdInfo> chapterDataList = new ArrayList<>();
+
+            @Override
+            public void onSuccess(ResponseBody result) {
+                try {
+                    String html = result.string();
+                    HtmlParser parser = new DefaultHtmlParser();
+                    HtmlDocument doc = parser.parse(new StringReader(html), exampleUrl, new ParserCallback(parser));
+                    HtmlElement body = doc.body();
+
+                    // The excluded hosts are checked against exampleUrl. A further host check
+                    // below uses doc.url().
+                    if (doc.title().contains(keywod) && !exampleUrl.contains("jd.com") && !exampleUrl.contains("baidu.com")) {
+
+                        HtmlElements elements = body.select("a");
+
+                        SearchBean searchBean = new SearchBean();
+
+                        // More than 100 anchors marks a book index. There is no per-host
+                        // de-duplication, so a host can be reported once per matching URL.
+                        if (elements.size() > 100 && !doc.url().contains("qq.com")) {
+                            String url1 = doc.url();
+                            String host = MovieParse.getInstance().getStr1(url1);
+                            String text = doc.title();
+                            searchBean.url = exampleUrl;
+                            // The host comes from the parsed document's URL, while url stays the
+                            // page that was requested.
+                            searchBean.host = host;
+                            searchBean.title = text;
+                            searchRsIntf.success(searchBean);
+
+                        }
+
+                    }
+                } catch (Exception e) {
+                    // Failures are logged only, and no callback is made.
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Starts one request per URL found on the search page. Results arrive later through
+     * searhRsIntf.
+     */
+    public void getSearchList(String html, DefRules.DataBean.ItemRuleBean rule, String key, SearchRelultsIntf searhRsIntf) {
+        ComicParse.getInstance();
+        List<String> list = BaseParse.parseSearchUrl(html, rule);
+        if (urlList.contains(list)) {
+
+        } else {
+            urlList.addAll(list);
+        }
+        Log.e("TAGList", urlList.toString());
+        for (String url : list) {
+            HtmlDocument htmlDocument = HtmlUtil.parse(html);
+            String title = htmlDocument.title();
+            getItemPage(url, MovieParse.getInstance().getStr1(url), key, searhRsIntf);
+        }
+
+    }
+
+    /**
+     * Only itemList is cleared, and urlList keeps every URL seen across searches.
+     */
+    public void listClear() {
+        itemList.clear();
+    }
+}

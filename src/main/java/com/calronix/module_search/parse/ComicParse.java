@@ -1,0 +1,49 @@
+package com.calronix.module_search.parse;
+
+import b7.h_2;
+
+public class ComicParse extends BaseParse {
+    private static final String TAG = "ComicParse";
+    private static ComicParse comicParse;
+
+    public static synchronized ComicParse getInstance() {
+        if (comicParse == null) {
+            comicParse = new ComicParse();
+        }
+        return comicParse;
+    }
+
+    /**
+     * 获取漫画第一页地址
+     */
+    public String getBtnPageUrl(h_2 docHtmlNode, String source) {
+        String absHref;
+        String href;
+        // The first anchor in document order whose text contains "阅读" and gives a usable link
+        // wins.
+        for (h_2 aElement : docHtmlNode.L("a")) {
+            if (aElement.R().contains("阅读")) {
+                absHref = aElement.e("abs:href");
+                href = aElement.e("href");
+                // When the absolute form contains "http", href is returned unchanged, and only if
+                // source is non-empty.
+                if (absHref.contains("http")) {
+                    //正常网站
+                    if (!source.isEmpty() && !href.equals("javascript:void(0)")) {
+                        return href;
+                    }
+                } else {
+                    try {
+                        //有些无法直接使用
+                        if (!href.equals("javascript:void(0)")) {
+                            return "https://" + source + href;
+                        }
+                    } catch (Exception e) {
+                        break;
+                    }
+                }
+            }
+        }
+        return "";
+    }
+}
