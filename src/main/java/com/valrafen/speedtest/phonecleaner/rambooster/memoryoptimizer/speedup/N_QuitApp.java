@@ -53,14 +53,14 @@ public class N_QuitApp extends AppCompatActivity {
         adView = new AdView(this);
         DisplayMetrics metrics = AdHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         // Same adaptive width as MainActivity: screen width in px divided by density gives dp.
-        adView.setAdSize(AdSize.a(this, (int) (metrics.widthPixels / metrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density)));
         final String AD_UNIT_ID = "YOUR_BANNER_AD_UNIT_ID";
 
         adView.loadAd(AdHelper.newAdRequestBuilder(adView, AD_UNIT_ID).build());
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 RelativeLayout container = findViewById(R.id.re_ads);
                 if (container != null) {
                     container.removeAllViews();
@@ -82,7 +82,7 @@ public class N_QuitApp extends AppCompatActivity {
     public void onDestroy() {
         AdView view = adView;
         if (view != null) {
-            view.a();
+            view.destroy();
         }
         super.onDestroy();
     }
@@ -91,7 +91,7 @@ public class N_QuitApp extends AppCompatActivity {
     public void onPause() {
         // adView exists only after onCreate, hence the null check in each lifecycle callback.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -100,7 +100,7 @@ public class N_QuitApp extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 }
