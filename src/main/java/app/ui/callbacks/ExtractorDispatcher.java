@@ -28,9 +28,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
 
-import analytics.Analytics;
-import common.Ad;
-import common.AdCallback;
+import api.Analytics;
+import ads.Ad;
+import ads.AdCallback;
 
 /**
  * Like VariantDispatcher, this is one class covering many library interfaces. variant is fixed at
@@ -157,7 +157,7 @@ public final class ExtractorDispatcher implements AdCallback, Bundleable.Creator
     @Override
     public final void onShow(Ad ad, String str) {
         int i = MainActivity.defaultTab;
-        Analytics.getInstance().track("adShow", MyApplication.channel, "interstitial");
+        Analytics.getInstance().reportEvent("adShow", MyApplication.channel, "interstitial");
     }
 
     @Override

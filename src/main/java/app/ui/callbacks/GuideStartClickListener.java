@@ -14,7 +14,7 @@ import com.calronix.achilles.view.activity.RewardAdCallback;
 import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.R;
 
 import app.ads.KsAdManager;
-import analytics.Analytics;
+import api.Analytics;
 import click.DoubleClickGuard;
 import dialog.LoadingDialog;
 
@@ -37,7 +37,7 @@ public final class GuideStartClickListener implements View.OnClickListener {
             guideActivity.startActivity(intent);
             // Finishing the guide keeps Back from returning to it.
             guideActivity.finish();
-            Analytics.getInstance().track("click", MyApplication.channel, "tiyan");
+            Analytics.getInstance().reportEvent("click", MyApplication.channel, "tiyan");
         } else {
             // Clicks within 500 ms of the previous one are ignored
             boolean isFastClick;
@@ -50,7 +50,7 @@ public final class GuideStartClickListener implements View.OnClickListener {
                 DoubleClickGuard.lastClickTime = currentTimeMillis;
             }
             if (!isFastClick) {
-                Analytics.getInstance().track("click", MyApplication.channel, "tiyan");
+                Analytics.getInstance().reportEvent("click", MyApplication.channel, "tiyan");
                 View inflate = LayoutInflater.from(guideActivity).inflate(R.layout.dialog_loading, (ViewGroup) null);
                 Dialog loadingDialog = new LoadingDialog(guideActivity);
                 ((TextView) inflate.findViewById(R.id.tipTextView)).setText("加载中...");

@@ -10,8 +10,8 @@ import com.calronix.module_search.ui.SearchActivity;
 
 import java.util.Objects;
 
-import analytics.Analytics;
-import common.SearchType;
+import api.Analytics;
+import com.hug.common.common.SearchType;
 import fragment.SearchFragment;
 import presenter.ViewModelPresenter;
 import util.Logger;
@@ -37,13 +37,13 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // Clicking disables the first button and enables the second.
                 GuideActivity.firstButton.setEnabled(false);
                 guideActivity.secondButton.setEnabled(true);
-                Analytics.getInstance().track("click", MyApplication.channel, "jihuo");
+                Analytics.getInstance().reportEvent("click", MyApplication.channel, "jihuo");
                 return;
             case 1:
                 Fragment searchFragment = (SearchFragment) this.target;
                 int i2 = SearchFragment.index;
                 // Opens movie search from the fragment's host activity.
-                SearchActivity.start(searchFragment.getActivity(), "", SearchType.MOVIE);
+                SearchActivity.start(searchFragment.getActivity(), "", SearchType.Movie);
                 return;
             default:
                 ViewModelPresenter viewModelPresenter = (ViewModelPresenter) this.target;

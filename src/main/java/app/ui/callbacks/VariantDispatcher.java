@@ -28,9 +28,9 @@ import com.google.android.exoplayer2.util.Consumer;
 import java.util.List;
 import java.util.Map;
 
-import analytics.Analytics;
-import common.Ad;
-import common.AdCallback;
+import api.Analytics;
+import ads.Ad;
+import ads.AdCallback;
 
 /**
  * One class standing in for several library callbacks. variant is fixed at construction, and only
@@ -150,6 +150,6 @@ public final class VariantDispatcher implements AdCallback, Bundleable.Creator, 
     @Override
     public final void onShow(Ad ad, String str) {
         int i = GuideActivity.clickCount;
-        Analytics.getInstance().track("adShow", MyApplication.channel, "interstitial");
+        Analytics.getInstance().reportEvent("adShow", MyApplication.channel, "interstitial");
     }
 }

@@ -1,12 +1,9 @@
 package com.calronix.achilles;
 
-import a1.a_2;
-import a1.b_2;
-
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.util.Log;
+
+import androidx.multidex.MultiDex;
 
 import api.Analytics;
 
@@ -16,17 +13,14 @@ import com.xunlei.downloadlib.XLTaskHelper;
 
 import config.ChannelConfig;
 
-import java.io.File;
-import java.util.HashSet;
-
 import sdk.SdkInitializer;
 
 import util.MetaDataUtils;
 import util.ProcessUtils;
 
 /**
- * Startup order matters: attachBaseContext runs before onCreate, so the patching below finishes
- * before any SDK is initialised.
+ * Startup order matters: attachBaseContext runs before onCreate, so MultiDex is installed before
+ * any SDK is initialised.
  */
 public class MyApplication extends Application {
     public static String channel;
@@ -34,40 +28,7 @@ public class MyApplication extends Application {
     public final void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // 安装 MultiDex
-        HashSet installedApk = a_2.a;
-        Log.i("MultiDex", "Installing application");
-        String result;
-        if (a_2.b) {
-            result = "VM has multidex support, MultiDex support library is disabled.";
-        } else {
-            try {
-                ApplicationInfo applicationInfo;
-                try {
-                    applicationInfo = getApplicationInfo();
-                } catch (RuntimeException e) {
-                    Log.w("MultiDex",
-                            "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                            e);
-                    applicationInfo = null;
-                }
-                if (applicationInfo == null) {
-                    Log.i("MultiDex",
-                            "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
-                    // Returns before the final log line, so nothing is logged as the result on
-                    // this path.
-                    return;
-                }
-                a_2.c(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
-                result = "install done";
-            } catch (Exception e) {
-                Log.e("MultiDex", "MultiDex installation failure", e);
-                // Any later failure aborts startup; only the cause's message is kept in the new
-                // exception, and the full trace is in the log line above.
-                throw new RuntimeException(b_2.b("MultiDex installation failed (").append(e.getMessage()).append(").")
-                        .toString());
-            }
-        }
-        Log.i("MultiDex", result);
+        MultiDex.install(this);
     }
     @Override
     public final void onCreate() {

@@ -16,7 +16,7 @@ import android.os.Message;
 
 import androidx.core.content.FileProvider;
 
-import stats.StatsManager;
+import api.Analytics;
 import util.DownloadPrefs;
 import util.StorageUtils;
 
@@ -79,7 +79,7 @@ public class UpdateService extends Service {
                         context.startActivity(i);
                     }
 
-                    StatsManager.getInstance().onEvent("click", MyApplication.instance, "downapked");
+                    Analytics.getInstance().reportEvent("click", MyApplication.channel, "downapked");
                     DownloadPrefs.saveDownloadedSize(context, 0);
                     DownloadPrefs.saveDownloadedSize(context, 0);
 

@@ -2,8 +2,8 @@ package com.calronix.comic_module;
 
 import android.app.Dialog;
 
-import adcallback.Ad;
-import adcallback.AdCallback;
+import ads.Ad;
+import ads.AdCallback;
 
 import api.Analytics;
 

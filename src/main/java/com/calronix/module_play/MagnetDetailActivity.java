@@ -8,8 +8,8 @@ import android.view.MenuItem;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c5.Ad;
-import c5.AdCallback;
+import ads.Ad;
+import ads.AdCallback;
 
 import com.calronix.module_play.bean.MovieBean;
 import com.blankj.utilcode.util.j_2;
@@ -19,8 +19,8 @@ import com.xunlei.downloadlib.XLTaskHelper;
 import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 import com.xunlei.downloadlib.parameter.XLTaskInfo;
 
-import d5.Analytics;
-import e5.LoginState;
+import api.Analytics;
+import account.LoginState;
 import app.ads.KsAdManager;
 
 import io.reactivex.Flowable;
@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import t1.ChannelConfig;
+import config.ChannelConfig;
 import t1.FileHelper;
 import t1.Toaster;
 import v5.RxPermissions;
@@ -215,12 +215,12 @@ public class MagnetDetailActivity extends BaseActivity {
 
                             @Override
                             public void onShow(Ad ad, String s) {
-                                Analytics.getInstance().onEvent("adShow", ChannelConfig.getInstance().getString("channel"), "adsteer_reward");
+                                Analytics.getInstance().reportEvent("adShow", ChannelConfig.getInstance().getString("channel"), "adsteer_reward");
                             }
 
                             @Override
                             public void onFaile(Ad ad, String s) {
-                                Analytics.getInstance().onEvent("adError", ChannelConfig.getInstance().getString("channel"), "reward_error");
+                                Analytics.getInstance().reportEvent("adError", ChannelConfig.getInstance().getString("channel"), "reward_error");
                                 MagnetPlayActivity.start(MagnetDetailActivity.this, filePath, fileInfo);
                             }
 
@@ -231,7 +231,7 @@ public class MagnetDetailActivity extends BaseActivity {
 
                             @Override
                             public void OnSkip(Ad ad, String s) {
-                                Analytics.getInstance().onEvent("adError", ChannelConfig.getInstance().getString("channel"), "reward_skip");
+                                Analytics.getInstance().reportEvent("adError", ChannelConfig.getInstance().getString("channel"), "reward_skip");
                             }
 
                             @Override

@@ -1,6 +1,6 @@
 package com.calronix.module_search;
 
-import model.SearchBean;
+import bean.SearchBean;
 
 public interface SearchRelultsIntf {
     /**

@@ -2,8 +2,8 @@ package com.calronix.module_search.control;
 
 import android.util.Log;
 
-import model.AdInfo;
-import model.SearchBean;
+import bean.ChapterBean;
+import bean.SearchBean;
 
 import nodes.HtmlDocument;
 
@@ -16,8 +16,8 @@ import com.calronix.module_search.parse.BaseParse;
 import com.calronix.module_search.parse.ComicParse;
 import com.calronix.module_search.parse.MovieParse;
 
-import net.Analytics;
-import net.ResponseObserver;
+import api.Analytics;
+import api.ResponseObserver;
 
 import select.HtmlElements;
 
@@ -45,7 +45,7 @@ public class ComicSearchControl {
 
     private List<String> urlList = new ArrayList<>();
 
-    private AdInfo chapterData;
+    private ChapterBean chapterData;
     public ComicSearchControl() {
     }
 
@@ -68,7 +68,7 @@ public class ComicSearchControl {
         Analytics.getInstance().request(exampleUrl).subscribe(new ResponseObserver<ResponseBody>() {
 
             // Each request has its own list, so chapters from different pages never mix.
-            private List<AdInfo> chapterDataList = new ArrayList<>();
+            private List<ChapterBean> chapterDataList = new ArrayList<>();
 
             @Override
             public void onSuccess(ResponseBody result) {
@@ -93,7 +93,7 @@ public class ComicSearchControl {
                                 itemList.add(url);
                                 for (int i1 = 0; i1 < elements.get(i).children().size(); i1++) {
 
-                                    AdInfo data = new AdInfo();
+                                    ChapterBean data = new ChapterBean();
                                     HtmlElements li = elements.get(i).children().get(i1).getElementsByTag("li");
                                     String absIcon = li.select("a").attr("href");
                                     // The abs: prefix asks for the href resolved against
@@ -149,7 +149,7 @@ public class ComicSearchControl {
                                 itemList.add(url);
                                 for (int i1 = 0; i1 < elements1.get(i).children().size(); i1++) {
 
-                                    AdInfo data = new AdInfo();
+                                    ChapterBean data = new ChapterBean();
                                     HtmlElements li = elements1.get(i).children().get(i1).getElementsByTag("span");
                                     String absIcon = li.select("a").attr("href");
                                     String absUrl = li.select("a").attr("abs:href");
@@ -183,7 +183,7 @@ public class ComicSearchControl {
                                 itemList.add(url);
                                 for (int i1 = 0; i1 < elements2.get(i).children().size(); i1++) {
 
-                                    AdInfo data = new AdInfo();
+                                    ChapterBean data = new ChapterBean();
                                     HtmlElements li = elements2.get(i).children().get(i1).getElementsByTag("li");
                                     String absIcon = li.select("a").attr("href");
                                     String absUrl = li.select("a").attr("abs:href");

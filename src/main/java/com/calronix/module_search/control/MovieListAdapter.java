@@ -1,6 +1,6 @@
 package com.calronix.module_search.control;
 
-import model.SearchBean;
+import bean.SearchBean;
 
 import com.calronix.module_search.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

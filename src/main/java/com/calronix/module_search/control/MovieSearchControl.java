@@ -2,7 +2,7 @@ package com.calronix.module_search.control;
 
 import android.util.Log;
 
-import model.SearchBean;
+import bean.SearchBean;
 
 import nodes.HtmlDocument;
 import nodes.HtmlElement;
@@ -12,8 +12,8 @@ import com.calronix.module_search.bean.DefRules;
 import com.calronix.module_search.parse.BaseParse;
 import com.calronix.module_search.parse.MovieParse;
 
-import net.Analytics;
-import net.ResponseObserver;
+import api.Analytics;
+import api.ResponseObserver;
 
 import select.HtmlElements;
 

@@ -2,8 +2,8 @@ package com.calronix.module_search.control;
 
 import android.util.Log;
 
-import model.AdInfo;
-import model.SearchBean;
+import bean.ChapterBean;
+import bean.SearchBean;
 
 import nodes.HtmlDocument;
 import nodes.HtmlElement;
@@ -17,8 +17,8 @@ import com.calronix.module_search.parse.BaseParse;
 import com.calronix.module_search.parse.ComicParse;
 import com.calronix.module_search.parse.MovieParse;
 
-import net.Analytics;
-import net.ResponseObserver;
+import api.Analytics;
+import api.ResponseObserver;
 
 import select.HtmlElements;
 
@@ -46,7 +46,7 @@ public class NovelSearchControl {
 
     private List<String> urlList = new ArrayList<>();
 
-    private AdInfo chapterData;
+    private ChapterBean chapterData;
     public NovelSearchControl() {
     }
 
@@ -60,7 +60,7 @@ public class NovelSearchControl {
     private void getItemPage(String exampleUrl, String url, String keywod, SearchRelultsIntf searchRsIntf) {
         Analytics.getInstance().request(exampleUrl).subscribe(new ResponseObserver<ResponseBody>() {
 
-            private List<AdInfo> chapterDataList = new ArrayList<>();
+            private List<ChapterBean> chapterDataList = new ArrayList<>();
 
             @Override
             public void onSuccess(ResponseBody result) {

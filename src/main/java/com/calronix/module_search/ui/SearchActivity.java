@@ -21,9 +21,9 @@ import app.ads.KsAdManager;
 
 import bean.SearchBean;
 
-import common.AdCallback;
-import common.AdInfo;
-import common.SearchType;
+import ads.AdCallback;
+import ads.Ad;
+import com.hug.common.common.SearchType;
 
 import com.calronix.comic_module.ComicChapterActivity;
 import com.calronix.comic_module.novelChapterActivity;
@@ -55,15 +55,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import util.ChannelConfig;
+import config.ChannelConfig;
 import util.GsonCache;
 import util.KeyboardUtil;
 
 import account.LoginState;
 
-import widget.LoadingDialog;
+import dialog.LoadingDialog;
 
-import analytics.Analytics;
+import api.Analytics;
 
 public class SearchActivity extends AppCompatActivity implements SearchRelultsIntf {
     private EditText etSearch;
@@ -223,37 +223,37 @@ public class SearchActivity extends AppCompatActivity implements SearchRelultsIn
                             dialog.show();
                             KsAdManager.getInstance().loadRewardVideo(SearchActivity.this, new AdCallback() {
                                 @Override
-                                public void OnDataNul(AdInfo adInfo, String errorMsg) {
+                                public void OnDataNul(Ad adInfo, String errorMsg) {
                                     dialog.dismiss();
                                     MoviePlayActivity.start(SearchActivity.this, searchMovieBean.url, searchMovieBean.name);
                                 }
 
                                 @Override
-                                public void OnClick(AdInfo adInfo, String errorMsg) {
+                                public void OnClick(Ad adInfo, String errorMsg) {
 
                                 }
 
                                 @Override
-                                public void onEnd(AdInfo adInfo, String errorMsg) {
+                                public void onEnd(Ad adInfo, String errorMsg) {
                                     MoviePlayActivity.start(SearchActivity.this, searchMovieBean.url, searchMovieBean.name);
                                 }
 
                                 @Override
-                                public void onFaile(AdInfo adInfo, String errorMsg) {
+                                public void onFaile(Ad adInfo, String errorMsg) {
                                     dialog.dismiss();
-                                    Analytics.getInstance().logEvent("adError", ChannelConfig.getInstance().getString("channel"), "reward_error");
+                                    Analytics.getInstance().reportEvent("adError", ChannelConfig.getInstance().getString("channel"), "reward_error");
                                     MoviePlayActivity.start(SearchActivity.this, searchMovieBean.url, searchMovieBean.name);
                                 }
 
                                 @Override
-                                public void onShow(AdInfo adInfo, String errorMsg) {
-                                    Analytics.getInstance().logEvent("adShow", ChannelConfig.getInstance().getString("channel"), "adsteer_reward");
+                                public void onShow(Ad adInfo, String errorMsg) {
+                                    Analytics.getInstance().reportEvent("adShow", ChannelConfig.getInstance().getString("channel"), "adsteer_reward");
                                     dialog.dismiss();
                                 }
 
                                 @Override
-                                public void OnSkip(AdInfo adInfo, String errorMsg) {
-                                    Analytics.getInstance().logEvent("adError", ChannelConfig.getInstance().getString("channel"), "reward_skip");
+                                public void OnSkip(Ad adInfo, String errorMsg) {
+                                    Analytics.getInstance().reportEvent("adError", ChannelConfig.getInstance().getString("channel"), "reward_skip");
                                 }
                             });
                         }

@@ -3,8 +3,8 @@ package com.calronix.achilles.view.activity;
 import android.app.Dialog;
 import android.content.Intent;
 
-import adcallback.Ad;
-import adcallback.AdCallback;
+import ads.Ad;
+import ads.AdCallback;
 
 import api.Analytics;
 

@@ -6,15 +6,15 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import adcallback.Ad;
-import adcallback.AdCallback;
+import ads.Ad;
+import ads.AdCallback;
 
 import app.ads.KsAdManager;
 
 import api.Analytics;
 
 import com.calronix.achilles.MyApplication;
-import com.calronix.achilles.utils.AdService;
+import org.apache.tt.service.AdService;
 import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.R;
 
 public class SplashActivity extends AppCompatActivity {

@@ -1,7 +1,7 @@
 package com.calronix.achilles.view.adapter
 
 import android.widget.ImageView
-import com.calronix.achilles.R
+import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.R
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

@@ -3,7 +3,7 @@ package com.calronix.achilles.view.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.calronix.achilles.R
+import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.R
 import com.calronix.achilles.global.channel
 import com.calronix.achilles.global.defaultMMKV
 import com.calronix.achilles.view.adapter.HomeDataAdapter
@@ -39,11 +39,11 @@ class ComicFragment : BaseFragment() {
         recyclerView?.adapter = homeDataAdapter
         homeDataAdapter.setOnItemClickListener { adapter, _, position ->
             val data: ComicDataItem = adapter.data[position] as ComicDataItem
-            SearchActivity.start(activity, data.name, SearchType.MOVIE)
+            SearchActivity.start(activity, data.name, SearchType.Movie)
         }
 
         getContentView().findViewById<View>(R.id.layout_search).setOnClickListener {
-            SearchActivity.start(activity, "", SearchType.COMIC)
+            SearchActivity.start(activity, "", SearchType.Comic)
         }
 
         // Tapping an item opens comic search with the item's name as the query.
@@ -51,7 +51,7 @@ class ComicFragment : BaseFragment() {
 
             val data: ComicDataItem = adapter.data[position] as ComicDataItem
 
-            SearchActivity.start(activity, data.name, SearchType.COMIC)
+            SearchActivity.start(activity, data.name, SearchType.Comic)
 
             //记录首次站内点击的时间
             if (defaultMMKV.decodeLong("secondBtnClick") == 0L) {

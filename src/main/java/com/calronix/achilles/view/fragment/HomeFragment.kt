@@ -3,7 +3,7 @@ package com.calronix.achilles.view.fragment
 import android.os.Bundle
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.calronix.achilles.R
+import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.R
 import com.calronix.achilles.dataBean.HomeDataBean
 import com.calronix.achilles.global.defaultMMKV
 import com.calronix.achilles.view.adapter.HomeDataAdapter2
@@ -25,7 +25,7 @@ class HomeFragment : BaseFragment() {
     override fun setUpView() {
 
         getContentView().findViewById<TextView>(R.id.et_search).setOnClickListener {
-            SearchActivity.start(activity, "", SearchType.MOVIE)
+            SearchActivity.start(activity, "", SearchType.Movie)
         }
         getContentView().findViewById<RecyclerView>(R.id.rlv_list)
             .adapter = homeDataAdapter
@@ -34,7 +34,7 @@ class HomeFragment : BaseFragment() {
 
             val data = adapter.data[position] as HomeDataBean
 
-            SearchActivity.start(activity, data.name, SearchType.MOVIE)
+            SearchActivity.start(activity, data.name, SearchType.Movie)
 
             //记录首次站内点击的时间
             if (defaultMMKV.decodeLong("secondBtnClick") == 0L) {

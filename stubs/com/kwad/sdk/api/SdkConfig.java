@@ -1,0 +1,43 @@
+/* Stand-in for the Kuaishou ad SDK (served by no registry here); see KsAdSDK. */
+package com.kwad.sdk.api;
+
+public final class SdkConfig {
+    final String appId;
+    final KsInitCallback initCallback;
+
+    private SdkConfig(Builder builder) {
+        appId = builder.appId;
+        initCallback = builder.initCallback;
+    }
+
+    public static final class Builder {
+        private String appId;
+        private KsInitCallback initCallback;
+
+        public Builder appId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        public Builder appName(String appName) {
+            return this;
+        }
+
+        public Builder showNotification(boolean show) {
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            return this;
+        }
+
+        public Builder setInitCallback(KsInitCallback callback) {
+            this.initCallback = callback;
+            return this;
+        }
+
+        public SdkConfig build() {
+            return new SdkConfig(this);
+        }
+    }
+}
