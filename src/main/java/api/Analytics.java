@@ -37,6 +37,12 @@ public final class Analytics {
         }
     }
 
+    /** The HTTP client every fetch of the app shares. */
+    public static OkHttpClient client() {
+        init();
+        return client;
+    }
+
     /** Reports one event, such as ("page", channel, "splash"). */
     public void reportEvent(String type, String channel, String name) {
         Log.i(TAG, type + " " + channel + " " + name);
@@ -48,9 +54,8 @@ public final class Analytics {
 
     /** GETs the page off the main thread, reads its whole body there and delivers it on the main thread. */
     public Observable<ResponseBody> request(String url) {
-        init();
         return Observable.fromCallable(() -> {
-            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            try (Response response = client().newCall(new Request.Builder().url(url).build()).execute()) {
                 if (!response.isSuccessful()) {
                     throw new IOException("HTTP " + response.code() + " for " + url);
                 }

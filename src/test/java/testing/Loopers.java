@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Lets the main looper run until background work has come back to it. */
+/** Lets the main looper run (and draw frames) until background work has come back to it. */
 public final class Loopers {
 
     private Loopers() {
@@ -16,7 +16,7 @@ public final class Loopers {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import app.ads.KsAdManager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import bean.ChapterBean;
@@ -39,9 +42,9 @@ public class ComicChapterActivity extends BaseActivity {
         SearchBean searchBean = (SearchBean) getIntent().getSerializableExtra("searchBean");
         List<ChapterBean> dataList = searchBean.chapterList;
         adapter.setNewInstance(dataList);
-        adapter.setOnItemClickListener(new z2.d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(w2.e<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 ChapterBean chapterData = (ChapterBean)adapter.getData().get(position);
                 Intent intent = new Intent(ComicChapterActivity.this, ComicReadActivity.class);
                 // The whole list plus the tapped position is sent. The cast throws

@@ -15,6 +15,8 @@ import bean.ChapterListBinder;
 import bean.SearchBean;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.R;
 import com.hug.common.base.BaseActivity;
 
@@ -24,6 +26,9 @@ import java.util.Collections;
 import novel.ChapterAdapter;
 
 import okhttp3.ResponseBody;
+
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
 
 public class novelChapterActivity extends BaseActivity {
     public ChapterAdapter adapter = new ChapterAdapter();
@@ -58,19 +63,19 @@ public class novelChapterActivity extends BaseActivity {
                     // stays empty and no toast is shown.
                     try {
                         String res = t.string();
-                        d7.c_2 list = y6.c_2.b(res).L("a");
+                        Elements list = Jsoup.parse(res).getElementsByTag("a");
                         for (int index = 0; index < list.size(); index++) {
                             ChapterBean chapterData = new ChapterBean();
-                            String url = list.get(index).e("abs:href");
+                            String url = list.get(index).attr("abs:href");
                             if (url.isEmpty()) {
-                                url = list.get(index).e("href");
+                                url = list.get(index).attr("href");
                                 if (url.contains("http") || !url.contains("/")) {
                                     url = searchBean.url + "/" + url;
                                 } else {
                                     url = "https://" + searchBean.host + url;
                                 }
                             }
-                            String title = list.get(index).R();
+                            String title = list.get(index).text();
                             boolean isChapter = false;
                             // A link counts as a chapter if its text has any digit or contains
                             // "第". For example, "第十章" and "Chapter 3" pass; "Home" does not.
@@ -89,7 +94,7 @@ public class novelChapterActivity extends BaseActivity {
                         // Fewer than 100 matched links counts as a parse failure and the list is
                         // never shown, even for a short book.
                         if (chapters.size() < 100) {//小说章节目录有可能不足100章节吗？
-                            ToastUtils.a("解析失败，请换源");
+                            ToastUtils.showShort("解析失败，请换源");
                         } else {
                             adapter.setNewInstance(chapters);
 
@@ -100,9 +105,9 @@ public class novelChapterActivity extends BaseActivity {
             });
 
 
-        adapter.setOnItemClickListener(new z2.d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(w2.e<?, ?> adapter, View view, final int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, final int position) {
                 // Drops the first `position` entries from a copy, so the reader's list starts at
                 // the tapped chapter. For example, position 2 of [A,B,C,D] sends [C,D]. chapters
                 // itself is left unchanged.

@@ -33,7 +33,7 @@ public class novelReadActivity extends BaseActivity {
         // A "chapterData" extra and an action bar are both required; if either is missing, this
         // line throws.
         ChapterBean chapterData = (ChapterBean) getIntent().getSerializableExtra("chapterData");
-        getSupportActionBar().p(chapterData.title);
+        getSupportActionBar().setTitle(chapterData.title);
 
         List<ChapterBean> chapters = (List<ChapterBean>) getIntent().getSerializableExtra("chapterDataList");
         // position defaults to 0 when the extra is absent.

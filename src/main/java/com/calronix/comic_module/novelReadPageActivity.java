@@ -69,7 +69,7 @@ public class novelReadPageActivity extends BaseActivity {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastPosition = layoutManager.W0();
+                int lastPosition = layoutManager.findLastVisibleItemPosition();
                 Log.e("TAG1", lastPosition + ">>>>>>>>>" + recyclerView.getAdapter().getItemCount());
 
                 // 滑到底部时加载下一章，最后一章之后不再加载

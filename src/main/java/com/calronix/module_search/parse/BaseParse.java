@@ -1,13 +1,13 @@
 package com.calronix.module_search.parse;
 
-import b7.h_2;
-
 import com.calronix.module_search.bean.DefRules;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import y6.c_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 public class BaseParse {
     /**
@@ -19,16 +19,15 @@ public class BaseParse {
     public static List<String> parseSearchUrl(String html, DefRules.DataBean.ItemRuleBean itemRuleBean) {
         List<String> strings = new ArrayList<>();
 
-        h_2 htmlNode = c_2.b(html);
-        htmlNode.K();
-        d7.c_2 li = htmlNode.Q(itemRuleBean.getOlId()).e(itemRuleBean.getLiClass());
+        Element htmlNode = Jsoup.parse(html);
+        Elements li = htmlNode.select(itemRuleBean.getOlId()).select(itemRuleBean.getLiClass());
 
         for (int i = 0; i < li.size(); i++) {
-            d7.c_2 aClass = li.get(i).Q(itemRuleBean.getDivClass());
+            Elements aClass = li.get(i).select(itemRuleBean.getDivClass());
             if (itemRuleBean.getUrl().equals("href")) {
-                cite = aClass.a(itemRuleBean.getUrl());
+                cite = aClass.attr(itemRuleBean.getUrl());
             } else {
-                cite = aClass.e(itemRuleBean.getUrl()).f();
+                cite = aClass.select(itemRuleBean.getUrl()).text();
             }
             // Only candidates containing "http" and no ";" are returned, in item order, duplicates
             // included.

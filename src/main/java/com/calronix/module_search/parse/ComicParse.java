@@ -1,6 +1,6 @@
 package com.calronix.module_search.parse;
 
-import b7.h_2;
+import org.jsoup.nodes.Element;
 
 public class ComicParse extends BaseParse {
     private static final String TAG = "ComicParse";
@@ -16,15 +16,15 @@ public class ComicParse extends BaseParse {
     /**
      * 获取漫画第一页地址
      */
-    public String getBtnPageUrl(h_2 docHtmlNode, String source) {
+    public String getBtnPageUrl(Element docHtmlNode, String source) {
         String absHref;
         String href;
         // The first anchor in document order whose text contains "阅读" and gives a usable link
         // wins.
-        for (h_2 aElement : docHtmlNode.L("a")) {
-            if (aElement.R().contains("阅读")) {
-                absHref = aElement.e("abs:href");
-                href = aElement.e("href");
+        for (Element aElement : docHtmlNode.getElementsByTag("a")) {
+            if (aElement.text().contains("阅读")) {
+                absHref = aElement.attr("abs:href");
+                href = aElement.attr("href");
                 // When the absolute form contains "http", href is returned unchanged, and only if
                 // source is non-empty.
                 if (absHref.contains("http")) {
