@@ -12,8 +12,12 @@ import ads.Ad;
 import ads.AdCallback;
 
 import com.calronix.module_play.bean.MovieBean;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SnackbarUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hug.common.base.BaseActivity;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.xunlei.downloadlib.XLDownloadManager;
 import com.xunlei.downloadlib.XLTaskHelper;
 import com.xunlei.downloadlib.parameter.TorrentFileInfo;
@@ -24,7 +28,6 @@ import account.LoginState;
 import app.ads.KsAdManager;
 
 import io.reactivex.Flowable;
-import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -33,10 +36,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import config.ChannelConfig;
-import t1.FileHelper;
-import t1.Toaster;
-import v5.RxPermissions;
-import w2.BaseQuickAdapter;
 
 /**
  * Screen that turns a movie's magnet link into its torrent metadata, then lists the video files in
@@ -74,8 +73,8 @@ public class MagnetDetailActivity extends BaseActivity {
     public void initView() {
         mRlvList = findViewById(R.id.rlv_list);
         movieBean = (MovieBean) getIntent().getSerializableExtra("movieBean");
-        getSupportActionBar().p(movieBean.name);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(movieBean.name);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         rxPermissions = new RxPermissions(this);
         // The trailing slash matters, because file names are appended to this path by plain string
         // concatenation below and in the polling handler.
@@ -133,10 +132,8 @@ public class MagnetDetailActivity extends BaseActivity {
     private void downloadMagnet() {
         final String fileName = XLTaskHelper.instance().getFileName(magnetUrl);
         try {
-            int flag = FileHelper.FLAG;
-
             // make sure the cache directory exists
-            File dir = j_2.b(magnetFilePath) ? null : new File(magnetFilePath);
+            File dir = StringUtils.isSpace(magnetFilePath) ? null : new File(magnetFilePath);
             if (dir != null) {
                 if (dir.exists()) {
                     dir.isDirectory();
@@ -147,10 +144,10 @@ public class MagnetDetailActivity extends BaseActivity {
 
             // remove what is left of an earlier download with the same name
             String filePath = magnetFilePath + fileName;
-            File file = j_2.b(filePath) ? null : new File(filePath);
+            File file = StringUtils.isSpace(filePath) ? null : new File(filePath);
             if (file != null) {
                 if (file.isDirectory()) {
-                    FileHelper.deleteDirectory(file);
+                    FileUtils.delete(file);
                 } else if (file.exists() && file.isFile()) {
                     file.delete();
                 }
@@ -173,10 +170,10 @@ public class MagnetDetailActivity extends BaseActivity {
                                 parseFileList(magnetFilePath + fileName);
                                 break;
                             case 3: { // failed
-                                Toaster toaster = new Toaster(getWindow().getDecorView());
-                                toaster.message = XLDownloadManager.getInstance().getErrorCodeMsg(taskInfo.mErrorCode);
-                                toaster.duration = -1;
-                                toaster.show();
+                                SnackbarUtils.with(getWindow().getDecorView())
+                                        .setMessage(XLDownloadManager.getInstance().getErrorCodeMsg(taskInfo.mErrorCode))
+                                        .setDuration(SnackbarUtils.LENGTH_SHORT)
+                                        .show();
                                 break;
                             }
                             default:
@@ -201,8 +198,7 @@ public class MagnetDetailActivity extends BaseActivity {
      * permission is denied, nothing happens.
      */
     private void downloadTorrent(final String filePath, final TorrentFileInfo fileInfo) {
-        compositeDisposable.add(Observable.just(RxPermissions.TRIGGER)
-                .compose(new v5.c_2(rxPermissions, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}))
+        compositeDisposable.add(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if ((Boolean) granted) {
                         // The player opens when the ad has no data, fails, or ends. A skip only

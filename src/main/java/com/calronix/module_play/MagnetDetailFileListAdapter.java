@@ -1,11 +1,10 @@
 package com.calronix.module_play;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 
 import java.util.List;
-
-import w2.BaseQuickAdapter;
 
 /**
  * Each row shows a torrent file's name and its size as formatted by FileUtil.convertFileSize.

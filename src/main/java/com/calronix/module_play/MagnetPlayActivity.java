@@ -8,6 +8,9 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.blankj.utilcode.util.SnackbarUtils;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.xunlei.downloadlib.XLDownloadManager;
@@ -21,8 +24,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
-
-import t1.Toaster;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
@@ -57,7 +58,7 @@ public class MagnetPlayActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_movie_paly);
 
-        a0.a_2.f = Exo2PlayerManager.class;
+        PlayerFactory.setPlayManager(Exo2PlayerManager.class);
 
         standardGSYVideoPlayer = findViewById(R.id.video_player);
 
@@ -128,10 +129,10 @@ public class MagnetPlayActivity extends AppCompatActivity {
                             case 3: { // failed
                                 XLTaskHelper.instance().stopTask(taskId);
                                 downloadTorrentSubscribe.dispose();
-                                Toaster toaster = new Toaster(getWindow().getDecorView());
-                                toaster.message = XLDownloadManager.getInstance().getErrorCodeMsg(taskInfo.mTaskInfo.mErrorCode);
-                                toaster.duration = -1;
-                                toaster.show();
+                                SnackbarUtils.with(getWindow().getDecorView())
+                                        .setMessage(XLDownloadManager.getInstance().getErrorCodeMsg(taskInfo.mTaskInfo.mErrorCode))
+                                        .setDuration(SnackbarUtils.LENGTH_SHORT)
+                                        .show();
                                 break;
                             }
                         }
@@ -169,7 +170,7 @@ public class MagnetPlayActivity extends AppCompatActivity {
             downloadTorrentSubscribe.dispose();
         }
         XLTaskHelper.instance().stopTask(taskId);
-        k5.c_2.f();
+        GSYVideoManager.releaseAllVideos();
 
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
