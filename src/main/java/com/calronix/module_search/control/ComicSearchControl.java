@@ -5,10 +5,6 @@ import android.util.Log;
 import bean.ChapterBean;
 import bean.SearchBean;
 
-import nodes.HtmlDocument;
-
-import parser.DefaultHtmlParser;
-import parser.HtmlParser;
 
 import com.calronix.module_search.SearchRelultsIntf;
 import com.calronix.module_search.bean.DefRules;
@@ -19,17 +15,16 @@ import com.calronix.module_search.parse.MovieParse;
 import api.Analytics;
 import api.ResponseObserver;
 
-import select.HtmlElements;
 
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import htmlparser.ParserCallback;
-
-import util.HtmlUtil;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * Fetches each search-result page and reports the first ul, p or ol block with more than 40
@@ -74,14 +69,13 @@ public class ComicSearchControl {
             public void onSuccess(ResponseBody result) {
                 try {
                     String html = result.string();
-                    HtmlParser parser = new DefaultHtmlParser();
-                    HtmlDocument doc = parser.parse(new StringReader(html), exampleUrl, new ParserCallback(parser));
+                    Document doc = Jsoup.parse(html, exampleUrl);
 
                     // 遍历 ul
 
                     if (doc.title().contains(keywod) && !exampleUrl.contains("jd.com")) {
 
-                        HtmlElements elements = doc.select("ul");
+                        Elements elements = doc.select("ul");
 
                         SearchBean searchBean = new SearchBean();
 
@@ -94,7 +88,7 @@ public class ComicSearchControl {
                                 for (int i1 = 0; i1 < elements.get(i).children().size(); i1++) {
 
                                     ChapterBean data = new ChapterBean();
-                                    HtmlElements li = elements.get(i).children().get(i1).getElementsByTag("li");
+                                    Elements li = elements.get(i).children().get(i1).getElementsByTag("li");
                                     String absIcon = li.select("a").attr("href");
                                     // The abs: prefix asks for the href resolved against
                                     // exampleUrl, which was given as the base at parse time.
@@ -102,7 +96,7 @@ public class ComicSearchControl {
 
                                     Log.e("absUrl", absUrl);
 
-                                    HtmlElements span = li.select("span");
+                                    Elements span = li.select("span");
 
                                     String text = li.select("a").text();
                                     // The name falls back from the link text, to the last
@@ -141,7 +135,7 @@ public class ComicSearchControl {
                         }
 
                         // 遍历 p
-                        HtmlElements elements1 = doc.select("p");
+                        Elements elements1 = doc.select("p");
                         // Same scan over p elements, reached only when no ul qualified. Children
                         // are read through their span tags.
                         for (int i = 0; i < elements1.size(); i++) {
@@ -150,7 +144,7 @@ public class ComicSearchControl {
                                 for (int i1 = 0; i1 < elements1.get(i).children().size(); i1++) {
 
                                     ChapterBean data = new ChapterBean();
-                                    HtmlElements li = elements1.get(i).children().get(i1).getElementsByTag("span");
+                                    Elements li = elements1.get(i).children().get(i1).getElementsByTag("span");
                                     String absIcon = li.select("a").attr("href");
                                     String absUrl = li.select("a").attr("abs:href");
 
@@ -176,7 +170,7 @@ public class ComicSearchControl {
                         }
 
                         // 遍历 ol
-                        HtmlElements elements2 = doc.select("ol");
+                        Elements elements2 = doc.select("ol");
                         // Last fallback is the ol lists, which use the same 40-child rule.
                         for (int i = 0; i < elements2.size(); i++) {
                             if (elements2.get(i).children().size() > 40 && !itemList.contains(url)) {
@@ -184,7 +178,7 @@ public class ComicSearchControl {
                                 for (int i1 = 0; i1 < elements2.get(i).children().size(); i1++) {
 
                                     ChapterBean data = new ChapterBean();
-                                    HtmlElements li = elements2.get(i).children().get(i1).getElementsByTag("li");
+                                    Elements li = elements2.get(i).children().get(i1).getElementsByTag("li");
                                     String absIcon = li.select("a").attr("href");
                                     String absUrl = li.select("a").attr("abs:href");
                                     Log.e("absUrl", absUrl);
@@ -227,7 +221,7 @@ public class ComicSearchControl {
         }
         Log.e("TAGList", urlList.toString());
         for (String url : list) {
-            HtmlDocument htmlDocument = HtmlUtil.parse(html);
+            Document htmlDocument = Jsoup.parse(html);
             String title = htmlDocument.title();
             // getStr1 of the URL becomes the key that itemList de-duplicates on.
             getItemPage(url, MovieParse.getInstance().getStr1(url), key, searhRsIntf);

@@ -3,9 +3,8 @@ package com.calronix.module_search.control;
 import bean.SearchBean;
 
 import com.calronix.module_search.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-
-import adapter.BaseQuickAdapter;
 
 public class MovieListAdapter extends BaseQuickAdapter<SearchBean, BaseViewHolder> {
     public MovieListAdapter(int layoutResId) {

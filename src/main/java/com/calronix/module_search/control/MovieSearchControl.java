@@ -4,9 +4,6 @@ import android.util.Log;
 
 import bean.SearchBean;
 
-import nodes.HtmlDocument;
-import nodes.HtmlElement;
-
 import com.calronix.module_search.SearchRelultsIntf;
 import com.calronix.module_search.bean.DefRules;
 import com.calronix.module_search.parse.BaseParse;
@@ -15,8 +12,6 @@ import com.calronix.module_search.parse.MovieParse;
 import api.Analytics;
 import api.ResponseObserver;
 
-import select.HtmlElements;
-
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -24,7 +19,10 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import util.HtmlUtil;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * Resolves search-result pages to m3u8 or magnet links. The de-duplication lists are cleared at
@@ -54,10 +52,10 @@ public class MovieSearchControl {
      * Returns the href of the first link whose text contains 播放 or 立即, skipping
      * javascript:void(0). Returns "" if none matches.
      */
-    public String getBtnPageUrl(HtmlElement body, String url) {
-        HtmlElements elements = body.select("a");
+    public String getBtnPageUrl(Element body, String url) {
+        Elements elements = body.select("a");
 
-        for (HtmlElement element : elements) {
+        for (Element element : elements) {
 
             String text = element.text();
             if (text.contains("播放") || text.contains("立即")) {
@@ -107,7 +105,7 @@ public class MovieSearchControl {
                     String html = result.string();
                     String m3u8 = MovieParse.getInstance().parseM3u8(html);
 
-                    HtmlDocument doc = HtmlUtil.parse(html);
+                    Document doc = Jsoup.parse(html);
                     String title = doc.title();
                     if (!m3u8.isEmpty()) {
 
@@ -129,7 +127,7 @@ public class MovieSearchControl {
                         }
 
                     } else {
-                        HtmlElement body = HtmlUtil.parse(html).body();
+                        Element body = Jsoup.parse(html).body();
                         String btnPageUrl = getBtnPageUrl(body, exampleUrl);
 
                         // 返回的页面还需进一步解析
@@ -157,7 +155,7 @@ public class MovieSearchControl {
                 try {
                     String html = result.string();
                     List<String> magnet = MovieParse.getInstance().parseLink(html);
-                    HtmlDocument doc = HtmlUtil.parse(html);
+                    Document doc = Jsoup.parse(html);
                     String title = doc.title();
                     if (!magnet.isEmpty()) {
                         for (int i = 0; i < magnet.size(); i++) {
@@ -181,14 +179,17 @@ public class MovieSearchControl {
     }
 
 
-    /**
-     * A playtype containing 在线观看 selects the m3u8 search, and anything else selects magnet links.
-     * The lists are cleared first so a new search can report links again.
-     */
-    public void getSearchList(String playtype, String html, DefRules.DataBean.ItemRuleBean rule, SearchRelultsIntf searhRsIntf) {
+    /** Called when a search starts, so that a new search can report links again. */
+    public void listClear() {
         m3u8rls.clear();
         magnetUrls.clear();
         searchMovieBeanArrayList.clear();
+    }
+
+    /**
+     * A playtype containing 在线观看 selects the m3u8 search, and anything else selects magnet links.
+     */
+    public void getSearchList(String playtype, String html, DefRules.DataBean.ItemRuleBean rule, SearchRelultsIntf searhRsIntf) {
         List<String> list = BaseParse.parseSearchUrl(html, rule);
         Log.e("list", list.toString());
         for (String url : list) {
@@ -213,7 +214,7 @@ public class MovieSearchControl {
             public void onSuccess(ResponseBody result) {
                 try {
                     String html = result.string();
-                    HtmlDocument doc = HtmlUtil.parse(html);
+                    Document doc = Jsoup.parse(html);
                     String str = MovieParse.getInstance().parseM3u8(html);
                     String title = doc.title();
                     if (!str.isEmpty()) {

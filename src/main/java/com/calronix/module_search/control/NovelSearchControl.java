@@ -5,11 +5,6 @@ import android.util.Log;
 import bean.ChapterBean;
 import bean.SearchBean;
 
-import nodes.HtmlDocument;
-import nodes.HtmlElement;
-
-import parser.DefaultHtmlParser;
-import parser.HtmlParser;
 
 import com.calronix.module_search.SearchRelultsIntf;
 import com.calronix.module_search.bean.DefRules;
@@ -20,17 +15,16 @@ import com.calronix.module_search.parse.MovieParse;
 import api.Analytics;
 import api.ResponseObserver;
 
-import select.HtmlElements;
 
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import htmlparser.ParserCallback;
-
-import util.HtmlUtil;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * Treats a result page as a hit when its title contains the keyword and its body has more than 100
@@ -66,22 +60,21 @@ public class NovelSearchControl {
             public void onSuccess(ResponseBody result) {
                 try {
                     String html = result.string();
-                    HtmlParser parser = new DefaultHtmlParser();
-                    HtmlDocument doc = parser.parse(new StringReader(html), exampleUrl, new ParserCallback(parser));
-                    HtmlElement body = doc.body();
+                    Document doc = Jsoup.parse(html, exampleUrl);
+                    Element body = doc.body();
 
                     // The excluded hosts are checked against exampleUrl. A further host check
-                    // below uses doc.url().
+                    // below uses doc.location().
                     if (doc.title().contains(keywod) && !exampleUrl.contains("jd.com") && !exampleUrl.contains("baidu.com")) {
 
-                        HtmlElements elements = body.select("a");
+                        Elements elements = body.select("a");
 
                         SearchBean searchBean = new SearchBean();
 
                         // More than 100 anchors marks a book index. There is no per-host
                         // de-duplication, so a host can be reported once per matching URL.
-                        if (elements.size() > 100 && !doc.url().contains("qq.com")) {
-                            String url1 = doc.url();
+                        if (elements.size() > 100 && !doc.location().contains("qq.com")) {
+                            String url1 = doc.location();
                             String host = MovieParse.getInstance().getStr1(url1);
                             String text = doc.title();
                             searchBean.url = exampleUrl;
@@ -117,7 +110,7 @@ public class NovelSearchControl {
         }
         Log.e("TAGList", urlList.toString());
         for (String url : list) {
-            HtmlDocument htmlDocument = HtmlUtil.parse(html);
+            Document htmlDocument = Jsoup.parse(html);
             String title = htmlDocument.title();
             getItemPage(url, MovieParse.getInstance().getStr1(url), key, searhRsIntf);
         }

@@ -1,17 +1,13 @@
 package com.calronix.module_search.parse;
 
-import b6.a_2;
-
-import b7.h_2;
-
-import d7.c_2;
-
-import j6.b_2;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 public class MovieParse extends BaseParse {
     private static final String TAG = "MovieParse";
@@ -21,14 +17,14 @@ public class MovieParse extends BaseParse {
 
         String magnetStr = "";
         List<String> mStrings = new ArrayList<>();
-        h_2 htmlNode = y6.c_2.b(html);
-        c_2 strings = htmlNode.K();
+        Element htmlNode = Jsoup.parse(html);
+        Elements strings = htmlNode.getAllElements();
 //  <a href="magnet:?xt=urn:btih:ba39eb6f46ff3000b83d603a466413a4f10553d4" class="js-magnet magnet-link"></a>
         for (int i = 0; i < strings.size(); i++) {
-            h_2 node = strings.get(i);
+            Element node = strings.get(i);
             // The value attribute, text and href are joined, so a magnet link in any of them is
             // found.
-            String inputStr = node.e("value") + node.R() + node.e("href");
+            String inputStr = node.attr("value") + node.text() + node.attr("href");
 
             // The trailing lookahead forbids another "magnet:" after the hash, so group 1 is the
             // last magnet link in the input. matches() fails on input containing a line break.
@@ -38,30 +34,16 @@ public class MovieParse extends BaseParse {
             // hash-only one.
             String trackerRegex = "^.*((magnet:\\?xt=urn:btih:)[0-9a-fA-F]{40}.+announce)((?!magnet:).)*";
             Pattern trackPattern = Pattern.compile(trackerRegex);
-            b_2 hashMatchResult;
-            b_2 trackMatchResult = null;
             if (fhashPattern.matcher(inputStr).matches()) {
                 Matcher hashMatcher = fhashPattern.matcher(inputStr);
-                hashMatchResult = hashMatcher.find(0) ? new b_2(hashMatcher, inputStr) : null;
-                a_2 hashGroups = hashMatchResult.b;
-                if (hashGroups != null) {
-                    j6.a_2 hashGroup = hashGroups.a(1);
-                    if (hashGroup != null) {
-                        magnetStr = hashGroup.a;
-                    }
+                if (hashMatcher.find(0) && hashMatcher.group(1) != null) {
+                    magnetStr = hashMatcher.group(1);
                 }
 
                 if (trackPattern.matcher(inputStr).matches()) {
                     Matcher trackMatcher = trackPattern.matcher(inputStr);
-                    if (trackMatcher.find(0)) {
-                        trackMatchResult = new b_2(trackMatcher, inputStr);
-                    }
-                    a_2 trackGroups = trackMatchResult.b;
-                    if (trackGroups != null) {
-                        j6.a_2 trackGroup = trackGroups.a(1);
-                        if (trackGroup != null) {
-                            magnetStr = trackGroup.a;
-                        }
+                    if (trackMatcher.find(0) && trackMatcher.group(1) != null) {
+                        magnetStr = trackMatcher.group(1);
                     }
                 }
                 if (magnetStr != null) {

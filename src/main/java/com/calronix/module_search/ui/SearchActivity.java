@@ -38,12 +38,13 @@ import com.calronix.module_search.control.ComicSearchControl;
 import com.calronix.module_search.control.MovieListAdapter;
 import com.calronix.module_search.control.MovieSearchControl;
 import com.calronix.module_search.control.NovelSearchControl;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.hug.common.view.RefreshProgressBar;
 
 import java.io.ByteArrayOutputStream;
@@ -53,11 +54,8 @@ import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
 
 import config.ChannelConfig;
-import util.GsonCache;
-import util.KeyboardUtil;
 
 import account.LoginState;
 
@@ -84,7 +82,7 @@ public class SearchActivity extends AppCompatActivity implements SearchRelultsIn
         String keyWord = intent.getStringExtra("keyWord");
         String str;
         try {
-            InputStream inputStream = f_2.a().getAssets().open("defaultData/defRules.json");
+            InputStream inputStream = Utils.getApp().getAssets().open("defaultData/defRules.json");
             byte[] readBytes;
             if (inputStream == null) {
                 readBytes = null;
@@ -110,7 +108,7 @@ public class SearchActivity extends AppCompatActivity implements SearchRelultsIn
                 readBytes = outputStream.toByteArray();
             }
             if (readBytes != null) {
-                if (j_2.b(null)) {
+                if (StringUtils.isSpace(null)) {
                     str = new String(readBytes);
                 } else {
                     try {
@@ -128,16 +126,7 @@ public class SearchActivity extends AppCompatActivity implements SearchRelultsIn
             str = "";
         }
 
-        // Prefer the delegate Gson, else the cached default one (created on first use)
-        ConcurrentHashMap gsonMap = GsonCache.gsonMap;
-        Gson gson = (Gson) gsonMap.get("delegateGson");
-        if (gson == null) {
-            gson = (Gson) gsonMap.get("defaultGson");
-            if (gson == null) {
-                gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-                gsonMap.put("defaultGson", gson);
-            }
-        }
+        Gson gson = GsonUtils.getGson();
         data = gson.fromJson(str, DefRules.class).getData();
         etSearch.setText(keyWord);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -225,7 +214,7 @@ public class SearchActivity extends AppCompatActivity implements SearchRelultsIn
                                 @Override
                                 public void OnDataNul(Ad adInfo, String errorMsg) {
                                     dialog.dismiss();
-                                    MoviePlayActivity.start(SearchActivity.this, searchMovieBean.url, searchMovieBean.name);
+                                    MoviePlayActivity.start(SearchActivity.this, searchMovieBean.url, searchMovieBean.title);
                                 }
 
                                 @Override
@@ -235,14 +224,14 @@ public class SearchActivity extends AppCompatActivity implements SearchRelultsIn
 
                                 @Override
                                 public void onEnd(Ad adInfo, String errorMsg) {
-                                    MoviePlayActivity.start(SearchActivity.this, searchMovieBean.url, searchMovieBean.name);
+                                    MoviePlayActivity.start(SearchActivity.this, searchMovieBean.url, searchMovieBean.title);
                                 }
 
                                 @Override
                                 public void onFaile(Ad adInfo, String errorMsg) {
                                     dialog.dismiss();
                                     Analytics.getInstance().reportEvent("adError", ChannelConfig.getInstance().getString("channel"), "reward_error");
-                                    MoviePlayActivity.start(SearchActivity.this, searchMovieBean.url, searchMovieBean.name);
+                                    MoviePlayActivity.start(SearchActivity.this, searchMovieBean.url, searchMovieBean.title);
                                 }
 
                                 @Override
@@ -280,7 +269,7 @@ public class SearchActivity extends AppCompatActivity implements SearchRelultsIn
             }
         });
         btnSearch.setOnClickListener(view -> {
-            KeyboardUtil.hideSoftInput(SearchActivity.this);
+            KeyboardUtils.hideSoftInput(SearchActivity.this);
             movieBeanArrayList.clear();
             ciliPageNum = 1;
             zaixianPageNum = 1;
@@ -305,7 +294,7 @@ public class SearchActivity extends AppCompatActivity implements SearchRelultsIn
                 movieListAdapter.notifyDataSetChanged();
                 ciliPageNum = 1;
                 zaixianPageNum = 1;
-                KeyboardUtil.hideSoftInput(SearchActivity.this);
+                KeyboardUtils.hideSoftInput(SearchActivity.this);
                 switch (searchType) {
                     case Movie:
                         myHandler.sendEmptyMessage(1);
@@ -410,6 +399,9 @@ public class SearchActivity extends AppCompatActivity implements SearchRelultsIn
             SearchActivity activity = (SearchActivity) mActivityReference.get();
             switch (msg.what) {
                 case 1:
+                    if (ciliPageNum == 1) {
+                        MovieSearchControl.getInstance().listClear();
+                    }
                     if (!refreshProgressBar.isAutoLoading) {
                         refreshProgressBar.setAutoLoading(true);
                     }
