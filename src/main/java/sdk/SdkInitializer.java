@@ -2,11 +2,15 @@ package sdk;
 
 import android.app.Application;
 
-import com.kwad.sdk.api.KsAdSDK;
-import com.kwad.sdk.api.SdkConfig;
+import com.dalvorix.sdk.config.KsAdConfig;
+import com.dalvorix.sdk.config.TencentAdConfig;
+import com.dalvorix.sdk.helper.KsAdHelper;
+import com.dalvorix.sdk.helper.TencentAdHelper;
 import com.tencent.mmkv.MMKV;
 
-/** Starts the ad SDK and the key-value store the screens use; main process only. */
+import org.apache.tx.comm.Constant;
+
+/** Starts the ad SDKs with their slots, and the key-value store the screens use; main process only. */
 public final class SdkInitializer {
     public static final String KS_APP_ID = "90280";
 
@@ -15,8 +19,10 @@ public final class SdkInitializer {
 
     public static void init(Application application) {
         MMKV.initialize(application);
-        KsAdSDK.init(application, new SdkConfig.Builder().appId(KS_APP_ID)
-                .appName(application.getPackageName()).showNotification(true).debug(false).build());
-        KsAdSDK.start();
+        KsAdHelper.INSTANCE.init(application, new KsAdConfig(KS_APP_ID, application.getPackageName(),
+                9028000004L, 9028000003L, 9028000001L, 9028000005L), false);
+        TencentAdHelper.INSTANCE.init(application, new TencentAdConfig(Constant.TX_KEY, Constant.TX_SPLASH_KEY,
+                Constant.TX_INTERACTION_KEY, Constant.TX_REWARD_VIDEO_KEY, Constant.TX_BANNER_KEY));
+        KsAdHelper.INSTANCE.preload();
     }
 }

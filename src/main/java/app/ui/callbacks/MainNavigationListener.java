@@ -10,7 +10,7 @@ import com.google.android.material.navigation.NavigationBarView;
  * Maps bottom-nav items to ViewPager pages 0 to 3. MainPageChangeListener maps pages back by menu
  * position, so both orders must agree.
  */
-public final class MainNavigationListener implements NavigationBarView.c_2 {
+public final class MainNavigationListener implements NavigationBarView.OnItemSelectedListener {
     public final MainActivity activity;
 
     public MainNavigationListener(MainActivity mainActivity) {
@@ -18,7 +18,7 @@ public final class MainNavigationListener implements NavigationBarView.c_2 {
     }
 
     @Override
-    public final boolean g(MenuItem menuItem) {
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
         MainActivity mainActivity = this.activity;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.tabMovie) {

@@ -6,15 +6,15 @@ import androidx.fragment.app.Fragment;
 
 import com.calronix.achilles.MyApplication;
 import com.calronix.achilles.view.activity.GuideActivity;
+import com.calronix.achilles.view.fragment.HomeFragment;
 import com.calronix.module_search.ui.SearchActivity;
 
 import java.util.Objects;
 
 import api.Analytics;
 import com.hug.common.common.SearchType;
-import fragment.SearchFragment;
 import presenter.ViewModelPresenter;
-import util.Logger;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener shared by three screens. kind selects the handler, and target must be the
@@ -26,7 +26,7 @@ public final class SwitchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kind 0 expects a GuideActivity and kind 1 a SearchFragment. Any other value expects a
+        // Kind 0 expects a GuideActivity and kind 1 a HomeFragment. Any other value expects a
         // ViewModelPresenter.
         switch (this.kind) {
             case 0:
@@ -40,14 +40,13 @@ public final class SwitchClickListener implements View.OnClickListener {
                 Analytics.getInstance().reportEvent("click", MyApplication.channel, "jihuo");
                 return;
             case 1:
-                Fragment searchFragment = (SearchFragment) this.target;
-                int i2 = SearchFragment.index;
+                Fragment searchFragment = (HomeFragment) this.target;
                 // Opens movie search from the fragment's host activity.
                 SearchActivity.start(searchFragment.getActivity(), "", SearchType.Movie);
                 return;
             default:
                 ViewModelPresenter viewModelPresenter = (ViewModelPresenter) this.target;
-                Logger.checkNotNull(viewModelPresenter, "this$0");
+                Intrinsics.checkNotNullParameter(viewModelPresenter, "this$0");
                 int i3 = viewModelPresenter.state;
                 // Only states 1 and 3 trigger a refresh. Clicks in any other state do nothing.
                 if (i3 == 3 || i3 == 1) {

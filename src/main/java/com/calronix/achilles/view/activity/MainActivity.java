@@ -17,14 +17,14 @@ import app.ui.callbacks.MainNavigationListener;
 import app.ui.callbacks.MainPageChangeListener;
 
 import com.calronix.achilles.MyApplication;
+import com.calronix.achilles.view.fragment.ComicFragment;
+import com.calronix.achilles.view.fragment.HomeFragment;
 import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import config.AppConfig;
 
-import fragment.LibraryFragment;
 import fragment.ProfileFragment;
-import fragment.SearchFragment;
 
 import java.util.ArrayList;
 
@@ -51,12 +51,11 @@ public class MainActivity extends AppCompatActivity {
         AppConfig.init();
 
         String channel = MyApplication.channel;
-        com.blankj.utilcode.util.a_2.a();
 
         viewPager = findViewById(R.id.viewpager);
-        // The add order sets each page's index in the ViewPager: 0 search, 1 library, 2 profile.
-        fragments.add(new SearchFragment());
-        fragments.add(new LibraryFragment());
+        // The add order sets each page's index in the ViewPager: 0 movies, 1 comics, 2 profile.
+        fragments.add(new HomeFragment());
+        fragments.add(new ComicFragment());
         fragments.add(new ProfileFragment());
 
         FragmentAdapter fs = new FragmentAdapter(getSupportFragmentManager(), fragments);

@@ -9,7 +9,6 @@ import com.calronix.achilles.global.defaultMMKV
 import com.calronix.achilles.view.adapter.HomeDataAdapter
 import com.calronix.module_search.ui.SearchActivity
 import com.dalvorix.manager.message.MessageManager
-import com.dalvorix.sdk.AppUtil
 import com.dalvorix.sdk.helper.ApiServer
 import com.dalvorix.sdk.helper.ComicDataItem
 import com.dalvorix.sdk.helper.KsAdHelper
@@ -21,6 +20,7 @@ import com.hug.common.common.SearchType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import util.MetaDataUtils
 
 class ComicFragment : BaseFragment() {
 
@@ -66,7 +66,7 @@ class ComicFragment : BaseFragment() {
 
     override fun setUpData() {
         RequestHelper.updateComicData2(
-            apiServer, channel, AppUtil.getMetaDta2(
+            apiServer, channel, MetaDataUtils.getMetaData(
             requireContext(), "LBSW_APPID") ) {
 
             // Adapter changes must happen on the main thread, so the list swap runs on
