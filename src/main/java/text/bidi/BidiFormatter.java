@@ -3,10 +3,13 @@ package text.bidi;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
+import androidx.core.text.TextDirectionHeuristicCompat;
+import androidx.core.text.TextDirectionHeuristicsCompat;
+
 import java.util.Locale;
 
 public final class BidiFormatter {
-    public static final TextDirectionHeuristicsCompat.d_3 DEFAULT_TEXT_DIRECTION_HEURISTIC = TextDirectionHeuristicsCompat.c;
+    public static final TextDirectionHeuristicCompat DEFAULT_TEXT_DIRECTION_HEURISTIC = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
     public static final BidiFormatter LTR_INSTANCE = new BidiFormatter(false, 2, DEFAULT_TEXT_DIRECTION_HEURISTIC);
     public static final String LRM_STRING = Character.toString('\u200e');
     public static final String RLM_STRING = Character.toString('\u200f');
@@ -159,8 +162,6 @@ public final class BidiFormatter {
 
     public static BidiFormatter getInstance() {
         Locale locale = Locale.getDefault();
-        // touches BidiConstants so that the class is initialized
-        int n = BidiConstants.initMarker;
         // getLayoutDirectionFromLocale returns 1 (View.LAYOUT_DIRECTION_RTL) for right-to-left
         // locales.
         if (TextUtils.getLayoutDirectionFromLocale(locale) != 1) return LTR_INSTANCE;
@@ -174,15 +175,13 @@ public final class BidiFormatter {
             return null;
         }
         int length = charSequence.length();
-        // Any heuristic that is not a TextDirectionHeuristicsCompat.c_2 makes this cast throw
-        // ClassCastException.
-        isRtl = ((TextDirectionHeuristicsCompat.c_2) textDirectionHeuristicCompat).b(charSequence, length);
+        isRtl = textDirectionHeuristicCompat.isRtl(charSequence, 0, length);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         // Flag 2 controls only the leading mark. Both shared instances set it.
         boolean insertMarks = (this.mFlags & 2) != 0;
         String markAfter = "";
         if (insertMarks) {
-            boolean strongRtl = (isRtl ? TextDirectionHeuristicsCompat.b : TextDirectionHeuristicsCompat.a).b(charSequence, charSequence.length());
+            boolean strongRtl = (isRtl ? TextDirectionHeuristicsCompat.RTL : TextDirectionHeuristicsCompat.LTR).isRtl(charSequence, 0, charSequence.length());
             // An LRM goes first in an LTR context, or an RLM in an RTL context, when these checks
             // hold. This keeps the text's start direction from joining the preceding text.
             spannableStringBuilder.append(!this.mIsRtlContext && (strongRtl || getEntryDirectionality(charSequence) == 1) ? LRM_STRING
@@ -200,7 +199,7 @@ public final class BidiFormatter {
             spannableStringBuilder.append('\u202c');
         }
         // The trailing mark is added whatever flag 2 says.
-        boolean strongRtl = (isRtl ? TextDirectionHeuristicsCompat.b : TextDirectionHeuristicsCompat.a).b(charSequence, charSequence.length());
+        boolean strongRtl = (isRtl ? TextDirectionHeuristicsCompat.RTL : TextDirectionHeuristicsCompat.LTR).isRtl(charSequence, 0, charSequence.length());
         if (!this.mIsRtlContext && (strongRtl || getExitDirectionality(charSequence) == 1)) {
             markAfter = LRM_STRING;
         } else if (this.mIsRtlContext && (!strongRtl || getExitDirectionality(charSequence) == -1)) {

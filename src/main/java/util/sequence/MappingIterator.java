@@ -1,6 +1,6 @@
 package util.sequence;
 
-import functions.Transformer;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Iterator;
 
@@ -17,7 +17,7 @@ public final class MappingIterator implements Iterator {
     public Object next() {
         // The transformer runs on every next call and results are not cached, so iterating twice
         // calls it twice per element.
-        return ((Transformer) this.outer.transformer).invoke(this.sourceIterator.next());
+        return ((Function1) this.outer.transformer).invoke(this.sourceIterator.next());
     }
 
     @Override

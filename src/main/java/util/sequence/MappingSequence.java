@@ -1,6 +1,7 @@
 package util.sequence;
 
-import functions.Transformer;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 
@@ -10,13 +11,13 @@ import java.util.Iterator;
  */
 public final class MappingSequence<T, R> implements Sequence<R> {
     public final Sequence<T> source;
-    public final Transformer<T, R> transformer;
+    public final Function1<T, R> transformer;
 
-    public MappingSequence(Sequence<? extends T> sequence, Transformer<? super T, ? extends R> transformer) {
+    public MappingSequence(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transformer) {
         // These unchecked casts hold for reading, since values only flow out of source and into
         // transformer.
         this.source = (Sequence<T>) sequence;
-        this.transformer = (Transformer<T, R>) transformer;
+        this.transformer = (Function1<T, R>) transformer;
     }
 
     @Override
