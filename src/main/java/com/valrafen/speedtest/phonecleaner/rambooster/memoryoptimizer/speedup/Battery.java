@@ -23,19 +23,22 @@ import android.widget.Toast;
 
 import java.lang.reflect.Method;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.common.support.util.AdHelper;
 import b.b.k.q;
 
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.f;
-import c.d.b.a.a.g;
-import c.d.b.a.a.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 /**
  * Fields are assigned in onCreate and read by batteryReceiver, so the receiver must not be
  * registered before they are set.
  */
-public class Battery extends n {
+public class Battery extends AppCompatActivity {
     public RelativeLayout chargingLayout;
     public ProgressBar batteryProgress;
     public TextView levelText;
@@ -45,7 +48,7 @@ public class Battery extends n {
     public TextView statusText;
     public ImageView chargingIcon;
     public ImageView plugIcon;
-    public g adView;
+    public AdView adView;
 
     public Button optimizeButton;
     public Button fastChargeButton;
@@ -177,21 +180,21 @@ public class Battery extends n {
         );
 
         //Banner ads
-        adView = new g(this);
-        i adView1 = adView;
-        DisplayMetrics l = c.a.c.a.a_2.a(getWindowManager().getDefaultDisplay());
+        adView = new AdView(this);
+        BaseAdView adView1 = adView;
+        DisplayMetrics l = AdHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         float l2 = l.density;
         float adWidthPixels = l.widthPixels;
         // Pixel width divided by density gives dp: 1080 px at density 3.0 is 360 dp.
         int adWidth = (int) (adWidthPixels / l2);
-        adView1.setAdSize(f.a(Battery.this, adWidth));
-        e_2.a_2 builder = c.a.c.a.a_2.a(adView, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        e_2 adRequest = new e_2(builder);
+        adView1.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Battery.this, adWidth));
+        AdRequest.Builder builder = AdHelper.newAdRequestBuilder(adView, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        AdRequest adRequest = builder.build();
 
-        adView.a(adRequest);
-        adView.setAdListener(new c.d.b.a.a.c_2() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 RelativeLayout re_ads = findViewById(R.id.re_ads);
                 if (re_ads != null) {
                     // Clearing first means adView is never added twice when this runs again, which
@@ -252,7 +255,7 @@ public class Battery extends n {
         // adView is null until onCreate reaches the banner setup, hence the checks here and in
         // onPause and onResume.
         if (adView != null)
-            adView.a();
+            adView.destroy();
         super.onDestroy();
 
     }
@@ -260,7 +263,7 @@ public class Battery extends n {
     @Override
     public void onPause() {
         if (adView != null)
-            adView.b();
+            adView.pause();
         super.onPause();
     }
 
@@ -268,7 +271,7 @@ public class Battery extends n {
     public void onResume() {
         super.onResume();
         if (adView != null)
-            adView.c();
+            adView.resume();
     }
     public void setLowBrightness() {
         try {

@@ -9,19 +9,22 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.f;
-import c.d.b.a.a.g;
-import c.d.b.a.a.i;
+import app.common.support.util.AdHelper;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 /**
  * Uses the same banner setup and null-guarded lifecycle calls as Battery; the back arrow and back
  * key both open MainActivity.
  */
-public class Cleaning_finish extends n {
-    public g adView;
+public class Cleaning_finish extends AppCompatActivity {
+    public AdView adView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,21 +52,21 @@ public class Cleaning_finish extends n {
         );
 
         //Banner ads
-        adView = new g(this);
-        i adView1 = adView;
-        DisplayMetrics l = c.a.c.a.a_2.a(getWindowManager().getDefaultDisplay());
+        adView = new AdView(this);
+        BaseAdView adView1 = adView;
+        DisplayMetrics l = AdHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         float l2 = l.density;
         float adWidthPixels = l.widthPixels;
         // Pixel width over density gives dp: 720 px at density 2.0 is 360 dp.
         int adWidth = (int) (adWidthPixels / l2);
-        adView1.setAdSize(f.a(Cleaning_finish.this, adWidth));
-        e_2.a_2 builder = c.a.c.a.a_2.a(adView, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        e_2 adRequest = new e_2(builder);
+        adView1.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Cleaning_finish.this, adWidth));
+        AdRequest.Builder builder = AdHelper.newAdRequestBuilder(adView, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        AdRequest adRequest = builder.build();
 
-        adView.a(adRequest);
-        adView.setAdListener(new c.d.b.a.a.c_2() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 RelativeLayout re_ads = findViewById(R.id.re_ads);
                 if (re_ads != null) {
                     re_ads.removeAllViews();
@@ -91,7 +94,7 @@ public class Cleaning_finish extends n {
     @Override
     public void onDestroy() {
         if (adView != null)
-            adView.a();
+            adView.destroy();
         super.onDestroy();
 
     }
@@ -99,7 +102,7 @@ public class Cleaning_finish extends n {
     @Override
     public void onPause() {
         if (adView != null)
-            adView.b();
+            adView.pause();
         super.onPause();
     }
 
@@ -107,6 +110,6 @@ public class Cleaning_finish extends n {
     public void onResume() {
         super.onResume();
         if (adView != null)
-            adView.c();
+            adView.resume();
     }
 }

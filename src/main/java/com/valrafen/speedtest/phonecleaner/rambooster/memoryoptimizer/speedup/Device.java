@@ -16,11 +16,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.g;
-import c.d.b.a.a.i;
+import app.common.support.util.AdHelper;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -33,10 +37,10 @@ import java.util.ArrayList;
  * Rows appear in the order addItem is called; a section header is an item with an empty value, and
  * an empty pair is a spacer.
  */
-public class Device extends n {
+public class Device extends AppCompatActivity {
 
     public ArrayList<DeviceInfoItem> items;
-    public g adView;
+    public AdView adView;
     public String androidVersionName = "";
 
     /**
@@ -151,20 +155,20 @@ public class Device extends n {
         if (items.size() > 0) {
             listview_device.setAdapter(new DeviceInfoAdapter(this, items));
         }
-        adView = new g(this);
-        i adView1 = adView;
-        DisplayMetrics l = c.a.c.a.a_2.a(getWindowManager().getDefaultDisplay());
+        adView = new AdView(this);
+        BaseAdView adView1 = adView;
+        DisplayMetrics l = AdHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         float l2 = l.density;
         float adWidthPixels = l.widthPixels;
         int adWidth = (int) (adWidthPixels / l2);
-        adView1.setAdSize(c.d.b.a.a.f.a(Device.this, adWidth));
-        e_2.a_2 builder = c.a.c.a.a_2.a(adView, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        e_2 adRequest = new e_2(builder);
+        adView1.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Device.this, adWidth));
+        AdRequest.Builder builder = AdHelper.newAdRequestBuilder(adView, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        AdRequest adRequest = builder.build();
 
-        adView.a(adRequest);
-        adView.setAdListener(new c.d.b.a.a.c_2() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 RelativeLayout re_ads = findViewById(R.id.re_ads);
                 if (re_ads != null) {
                     re_ads.removeAllViews();
@@ -213,7 +217,7 @@ public class Device extends n {
     @Override
     public void onDestroy() {
         if (adView != null)
-            adView.a();
+            adView.destroy();
         super.onDestroy();
 
     }
@@ -221,7 +225,7 @@ public class Device extends n {
     @Override
     public void onPause() {
         if (adView != null)
-            adView.b();
+            adView.pause();
         super.onPause();
     }
 
@@ -229,7 +233,7 @@ public class Device extends n {
     public void onResume() {
         super.onResume();
         if (adView != null)
-            adView.c();
+            adView.resume();
     }
 
     /**

@@ -33,6 +33,7 @@ import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.up
 import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.update_060921.LargeFile;
 import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.update_060921.OtherFile;
 import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.update_060921.StorageCleaner;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -99,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
         adView = new AdView(this);
         DisplayMetrics metrics = AdHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         // Banner width is passed in dp: 1080 px at density 2.75 gives (int) 392.7 = 392.
-        adView.setAdSize(AdSize.a(this, (int) (metrics.widthPixels / metrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density)));
         final String AD_UNIT_ID = "YOUR_BANNER_AD_UNIT_ID";
 
         adView.loadAd(AdHelper.newAdRequestBuilder(adView, AD_UNIT_ID).build());
@@ -107,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
          adView.setAdListener(new AdListener() {
 
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 // Clearing the container first leaves a single banner even if this callback runs
                 // more than once. A layout without re_ads simply gets no banner.
                 RelativeLayout container = findViewById(R.id.re_ads);
@@ -145,36 +146,35 @@ public class MainActivity extends AppCompatActivity {
 
         PieDataSet dataSet = new PieDataSet(count, "");
 
-            dataSet.b(4.0f);
+            dataSet.setSliceSpace(4.0f);
 
-        dataSet.x = c.c.a.a.j.e_2.a(4.0f);
+        dataSet.setSelectionShift(4.0f);
 
-        dataSet.a = c.c.a.a.j.a_2.a(this.chartColors);
+        dataSet.setColors(this.chartColors);
         PieData data = new PieData(dataSet);
-        for (Iterator iterator = data.i_2.iterator(); iterator.hasNext(); ) {
-            c.c.a.a.d.a_2 set = (c.c.a.a.d.a_2) iterator.next();
-            set.a(10.0f);
+        for (Iterator iterator = data.getDataSets().iterator(); iterator.hasNext(); ) {
+            PieDataSet set = (PieDataSet) iterator.next();
+            set.setValueTextSize(10.0f);
         }
-        data.a(false);
+        data.setHighlightEnabled(false);
 
         // Set the color of the percentage labels to gray
         int color = Color.parseColor("#353535");
-        for (Iterator iterator = data.i_2.iterator(); iterator.hasNext(); ) {
-            c.c.a.a.d.a_2 set = (c.c.a.a.d.a_2) iterator.next();
-            set.b.clear();
-            set.b.add(color);
+        for (Iterator iterator = data.getDataSets().iterator(); iterator.hasNext(); ) {
+            PieDataSet set = (PieDataSet) iterator.next();
+            set.setValueTextColor(color);
         }
 
         PieChart chart = findViewById(R.id.piechart_1);
         chart.setUsePercentValues(true);
-        chart.getDescription().a = false;
-        chart.a(0.0f, 0.0f, 0.0f, 0.0f);
+        chart.getDescription().setEnabled(false);
+        chart.setExtraOffsets(0.0f, 0.0f, 0.0f, 0.0f);
         chart.setDragDecelerationFrictionCoef(0.9f);
         chart.setTransparentCircleRadius(61f);
         chart.setHoleColor(Color.parseColor("#ffffff"));
         chart.setDrawEntryLabels(false);
-        chart.a(1000, c.c.a.a.a.c_2.EaseInOutCubic);
-        chart.getLegend().a = false;
+        chart.animateY(1000, Easing.EasingOption.EaseInOutCubic);
+        chart.getLegend().setEnabled(false);
         chart.setData(data);
     }
 
@@ -217,6 +217,7 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         Intent intent = new Intent(getApplicationContext(), N_QuitApp.class);
+        startActivity(intent);
         // Finishes this activity and every activity below it in the task.
         finishAffinity();
     }
@@ -226,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
         AdView view = adView;
         // adView is created in onCreate, so lifecycle calls before that see null.
         if (view != null) {
-            view.a();
+            view.destroy();
         }
         super.onDestroy();
     }
@@ -235,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
     public void onPause() {
         AdView view = adView;
         if (view != null) {
-            view.b();
+            view.pause();
         }
         super.onPause();
     }
@@ -264,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         AdView view = adView;
         if (view != null) {
-            view.c();
+            view.resume();
         }
     }
 

@@ -12,15 +12,15 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.speedup.shared.common.ui.views.helpers.DialogUtils;
 import app.speedup.shared.common.ui.views.helpers.PingEntry;
 import app.speedup.shared.common.ui.views.helpers.PingLogAdapter;
-import c.d.b.a.a.c_2;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.f;
-import c.d.b.a.a.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,10 +30,10 @@ import java.util.Date;
  * Sends a one-packet ping on a repeating timer and keeps a capped history in the
  * "ConnectInfo_clone" preferences, newest shown first.
  */
-public class PingLog extends n {
+public class PingLog extends AppCompatActivity {
     public ArrayList<PingEntry> logs;
     public ListView listView;
-    public g adView;
+    public AdView adView;
     public long delay = 3000;
     public Handler handler;
     /**
@@ -104,17 +104,17 @@ public class PingLog extends n {
         });
         // The banner width is the screen width in dp: pixels divided by density. The listener
         // below swaps whatever re_ads holds for this view.
-        adView = new g(this);
+        adView = new AdView(this);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        adView.setAdSize(f.a(this, (int) (metrics.widthPixels / metrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density)));
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        e_2.a_2 builder = new e_2.a_2();
-        e_2 build = new e_2(builder);
-        adView.a(build);
-        adView.setAdListener(new c_2() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest build = builder.build();
+        adView.loadAd(build);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 RelativeLayout re = (RelativeLayout) PingLog.this.findViewById(R.id.re_ads);
                 if (re != null) {
                     re.removeAllViews();
@@ -229,7 +229,7 @@ public class PingLog extends n {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -237,7 +237,7 @@ public class PingLog extends n {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -246,7 +246,7 @@ public class PingLog extends n {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 

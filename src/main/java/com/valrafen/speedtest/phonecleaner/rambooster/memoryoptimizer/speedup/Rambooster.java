@@ -19,13 +19,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 import b.b.k.q;
 
-import c.d.b.a.a.c_2;
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.f;
-import c.d.b.a.a.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -35,10 +35,10 @@ import java.text.DecimalFormat;
  * Shows RAM and storage figures and runs a boost task that reports how many MB of available memory
  * were gained.
  */
-public class Rambooster extends n {
+public class Rambooster extends AppCompatActivity {
 
 
-    public g adView;
+    public AdView adView;
     public ImageView boostButton;
     public int boosting;
     public double memBefore=0;
@@ -103,17 +103,17 @@ public class Rambooster extends n {
         // Baseline for the "released" figure. Each boost moves it forward.
         memBefore= availableMemory();
 
-        adView = new g(this);
+        adView = new AdView(this);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        adView.setAdSize(f.a(this, (int) (metrics.widthPixels / metrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density)));
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        e_2.a_2 builder = new e_2.a_2();
-        e_2 build = new e_2(builder);
-        adView.a(build);
-        adView.setAdListener(new c_2() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest build = builder.build();
+        adView.loadAd(build);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 RelativeLayout re = (RelativeLayout) Rambooster.this.findViewById(R.id.re_ads);
                 if (re != null) {
                     re.removeAllViews();
@@ -272,7 +272,7 @@ public class Rambooster extends n {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -280,7 +280,7 @@ public class Rambooster extends n {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -289,7 +289,7 @@ public class Rambooster extends n {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 

@@ -177,12 +177,12 @@ public class DuplicateAudio extends AppCompatActivity {
         // Banner width in dp
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        adView.setAdSize(AdSize.a(this, (int) (metrics.widthPixels / metrics.density)));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density)));
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 RelativeLayout layout = findViewById(R.id.re_ads);
                 if (layout != null) {
                     layout.removeAllViews();
@@ -241,11 +241,7 @@ public class DuplicateAudio extends AppCompatActivity {
         }
         try {
 
-            Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            String sortOrder = MediaStore.Audio.Media.DATE_TAKEN + " " + "DESC";
-            // Only the file path is read. Name, size and date come from the File itself.
-            String[] projection = {MediaStore.Audio.AudioColumns.DATA};
-            Cursor imageCursor = getContentResolver().query(uri, projection, null, null, sortOrder);
+            Cursor imageCursor = queryFiles();
             // If the query returns null, moveToNext throws. The catch below then leaves whatever
             // was loaded so far.
             while (imageCursor.moveToNext()) {
@@ -286,6 +282,15 @@ public class DuplicateAudio extends AppCompatActivity {
 
     }
 
+    /** The files this screen lists; only their path column (DATA) is read. */
+    public Cursor queryFiles() {
+        Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        String sortOrder = MediaStore.Audio.Media.DATE_TAKEN + " " + "DESC";
+        // Only the file path is read. Name, size and date come from the File itself.
+        String[] projection = {MediaStore.Audio.AudioColumns.DATA};
+        return getContentResolver().query(uri, projection, null, null, sortOrder);
+    }
+
     public void navigateToMain() {
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
     }
@@ -317,7 +322,7 @@ public class DuplicateAudio extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -325,7 +330,7 @@ public class DuplicateAudio extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -334,7 +339,7 @@ public class DuplicateAudio extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 

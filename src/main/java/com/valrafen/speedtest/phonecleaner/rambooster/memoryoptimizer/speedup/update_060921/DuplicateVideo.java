@@ -1,0 +1,15 @@
+package com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.update_060921;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.R;
+
+public class DuplicateVideo extends DuplicateAudio {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.videos);
+    }
+}

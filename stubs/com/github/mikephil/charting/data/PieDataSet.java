@@ -1,0 +1,61 @@
+/* Stand-in for MPAndroidChart (not served by any registry here); see charts/PieChart. */
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PieDataSet {
+    private final List<PieEntry> entries;
+    private final List<Integer> colors = new ArrayList<>();
+    private final List<Integer> valueColors = new ArrayList<>();
+    private float sliceSpace;
+    private float selectionShift;
+    private float valueTextSize;
+
+    public PieDataSet(List<PieEntry> entries, String label) {
+        this.entries = entries;
+        colors.add(Color.rgb(140, 234, 255));
+    }
+
+    public int getEntryCount() {
+        return entries.size();
+    }
+
+    public PieEntry getEntryForIndex(int index) {
+        return entries.get(index);
+    }
+
+    public void setSliceSpace(float spaceDp) {
+        sliceSpace = spaceDp;
+    }
+
+    public void setSelectionShift(float shiftDp) {
+        selectionShift = shiftDp;
+    }
+
+    public void setColors(int... colors) {
+        this.colors.clear();
+        for (int color : colors) {
+            this.colors.add(color);
+        }
+    }
+
+    public List<Integer> getColors() {
+        return colors;
+    }
+
+    public void setValueTextSize(float size) {
+        valueTextSize = size;
+    }
+
+    public float getValueTextSize() {
+        return valueTextSize;
+    }
+
+    public void setValueTextColor(int color) {
+        valueColors.clear();
+        valueColors.add(color);
+    }
+}

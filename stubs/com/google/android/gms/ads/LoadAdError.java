@@ -1,0 +1,9 @@
+/* Stand-in for Google AdMob's load error (see BaseAdView). */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}
