@@ -314,7 +314,7 @@ public class Device extends AppCompatActivity {
         addItem("DISPLAY", "");
         addItem("Dimensions", height + "x" + width + " px");
         addItem("Refresh Rate", resolution0 + " Hz");
-        addItem("Density", resolution0 + " Hz");
+        addItem("Density", densitydpi + " dpi");
         addItem("Density classification", dpi);
         addItem("Screen Size", screenInches2digituder + " inches");
 

@@ -156,14 +156,14 @@ public class PingLog extends AppCompatActivity {
             listall = listall + ";" + log;
             String[] strings = listall.split(";");
             // The cap is checked only when earlier entries exist. With 51 entries after the
-            // append, index 0 is skipped and 50 remain. Each kept entry gets a trailing ';'.
+            // append, index 0 is skipped and 50 remain, joined by ';' as before.
             int lengghs = strings.length;
             // Drop the oldest entry once the log has grown too long
             if (lengghs >= 51) {
                 listall = "";
                 for (int i = 0; i < lengghs; i++) {
                     if (i >= 1) {
-                        listall = listall + strings[i] + ";";
+                        listall = listall + (i > 1 ? ";" : "") + strings[i];
                     }
                 }
             }
