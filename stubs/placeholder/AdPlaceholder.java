@@ -1,5 +1,5 @@
 /*
- * Shared by the ad SDK stand-ins in stubs/ (Kuaishou, GDT, Pangle): the placeholder ad they show,
+ * Shared by the ad SDK stand-ins in stubs/ (AdMob, Kuaishou, GDT, Pangle): the placeholder ad they show,
  * a plain view that says it is an ad with one skip/close control. It ends when the control is
  * tapped or after SHOW_MILLIS on the main looper, whichever comes first, and only once.
  */
