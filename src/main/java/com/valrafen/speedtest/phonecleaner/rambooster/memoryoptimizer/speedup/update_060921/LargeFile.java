@@ -1,15 +1,22 @@
 package com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.update_060921;
 
+import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.R;
 
+/** DuplicateAudio's list, select and delete flow over the large files of MediaCategory.LARGE. */
 public class LargeFile extends DuplicateAudio {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.large_files);
+        ((TextView) findViewById(R.id.tv_title)).setText(MediaCategory.LARGE.title);
+    }
+
+    @Override
+    public Cursor queryFiles() {
+        return MediaCategory.LARGE.query(getContentResolver());
     }
 }
