@@ -54,7 +54,7 @@ public class SplashAD {
         showAd(container);
     }
 
-    /** Shows the loaded ad once, counting down each second until it closes. */
+    /** Shows the loaded ad once, counting down each second (to 0 unless skipped) until it closes. */
     public void showAd(ViewGroup container) {
         if (!isValid()) {
             return;
@@ -62,8 +62,12 @@ public class SplashAD {
         shown = true;
         Runnable[] tick = new Runnable[1];
         long end = SystemClock.uptimeMillis() + AdPlaceholder.SHOW_MILLIS;
-        AdPlaceholder ad = new AdPlaceholder(context, "Skip", null, () -> {
+        boolean[] skipped = new boolean[1];
+        AdPlaceholder ad = new AdPlaceholder(context, "Skip", () -> skipped[0] = true, () -> {
             AdPlaceholder.MAIN.removeCallbacks(tick[0]);
+            if (!skipped[0]) {
+                listener.onADTick(0);
+            }
             listener.onADDismissed();
         });
         tick[0] = () -> {

@@ -1,6 +1,6 @@
 package org.apache.tt.comm;
 
-import org.apache.MainActivity;
+import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.MainActivity;
 
 public class Control {
     /**

@@ -33,12 +33,12 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
 
-import org.apache.BlackActivity;
+import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.MainActivity;
 import org.apache.tx.comm.Constant;
 
 /**
  * Shows the TX splash once permissions allow it. Click, countdown end and no-ad all leave through
- * jumpToMain to BlackActivity.
+ * jumpToMain to the main screen.
  */
 public class SplashActivity extends Activity implements SplashADListener, View.OnClickListener {
     public static final int defaultCode = 0;
@@ -65,12 +65,12 @@ public class SplashActivity extends Activity implements SplashADListener, View.O
     }
 
     /*
-     * 结束当前页面并跳转到BlackActivity
+     * 结束当前页面并跳转到主页面
      * */
     public final void jumpToMain() {
-        // Reached from several callbacks, and each call starts another BlackActivity.
+        // Reached from several callbacks, and each call starts another main screen.
         finish();
-        startActivity(new Intent(this, BlackActivity.class));
+        startActivity(new Intent(this, MainActivity.class));
 
     }
 
@@ -258,7 +258,7 @@ public class SplashActivity extends Activity implements SplashADListener, View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels a pending jump posted by onNoAD, so BlackActivity is not started after destroy.
+        // Cancels a pending jump posted by onNoAD, so the main screen is not started after destroy.
         handler.removeCallbacksAndMessages(null);
     }
 
