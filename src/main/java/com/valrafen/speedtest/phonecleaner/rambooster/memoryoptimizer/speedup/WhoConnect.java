@@ -156,6 +156,8 @@ public class WhoConnect extends AppCompatActivity {
     // Probes one address of the gateway's subnet per run and starts itself again until the scan is done
     public class ScanNetworkTask extends AsyncTask<Void, Integer, Void> {
         public String baseIp = "";
+        /** The host this run found, if any. */
+        public HostItem found;
         public WeakReference<Context> contextRef;
 
 
@@ -181,7 +183,7 @@ public class WhoConnect extends AppCompatActivity {
                         // Run 1 adds a "Router" row for address .1 without probing it. Runs 2 to
                         // 255 probe .2 to .255.
                         if (scanCount == 1) {
-                            hosts.add(new HostItem("Router", String.valueOf(baseIp + 1), ""));
+                            found = new HostItem("Router", String.valueOf(baseIp + 1), "");
                         } else {
 
                             String ip = baseIp + String.valueOf(scanCount);
@@ -193,7 +195,7 @@ public class WhoConnect extends AppCompatActivity {
 
                                 String host_name = inetAddress.getCanonicalHostName();
 
-                                hosts.add(new HostItem(String.valueOf(host_name), String.valueOf(ip), ""));
+                                found = new HostItem(String.valueOf(host_name), String.valueOf(ip), "");
                             }
 
                         }
@@ -216,6 +218,11 @@ public class WhoConnect extends AppCompatActivity {
         @Override
         public void onPostExecute(Void result) {
 
+            // The list backs the adapter, so a host found in the background is added here, on the
+            // UI thread, right before the adapter is told.
+            if (found != null) {
+                hosts.add(found);
+            }
             hostAdapter.notifyDataSetChanged();
             statusText.setText(baseIp + String.valueOf(scanCount));
             if (scanning) {
