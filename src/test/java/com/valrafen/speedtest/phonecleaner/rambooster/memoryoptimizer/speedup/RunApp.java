@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
  * view tree and writes a screenshot, then follows each activity the screen starts by itself.
  *
  *   mvn -q test -Dtest=RunApp -Dapp.start=com.valrafen...speedup.Splash   (excluded from mvn test)
+ *   -Dapp.comicApi=http://127.0.0.1:8090/   points the finder's comic list at a local server
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +39,10 @@ public class RunApp {
         dir.mkdirs();
         String app = "com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup";
         String start = System.getProperty("app.start", app + ".Splash");
+        if (System.getProperty("app.comicApi") != null) { // where the comic list server runs (README)
+            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+                    .putString("comicApiBaseUrl", System.getProperty("app.comicApi")).commit();
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, start);
         for (int screen = 0; intent != null && screen < 4; screen++) {
