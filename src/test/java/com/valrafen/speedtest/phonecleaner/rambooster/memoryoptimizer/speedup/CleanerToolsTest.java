@@ -159,6 +159,7 @@ public class CleanerToolsTest {
         assertEquals("Router", activity.hosts.get(0).name);
         assertEquals("127.0.0.1", activity.hosts.get(0).ip);
         assertEquals("127.0.0.2", activity.hosts.get(1).ip);
+        activity.scanning = false; // the rest of 127.0.0.0/24 is not needed here
         activity.finish();
     }
 
