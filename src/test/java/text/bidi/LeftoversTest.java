@@ -8,10 +8,10 @@ import java.util.List;
 import kotlin.sequences.SequencesKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import testing.DeviceRunner;
 import util.sequence.MappingSequence;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class LeftoversTest {
 
     @Test

@@ -116,7 +116,14 @@ final class PlaceholderAds {
 
         @Override
         public View getView(Context context, SplashScreenAdInteractionListener listener) {
-            AdPlaceholder ad = new AdPlaceholder(context, "Skip", listener::onSkippedAd, listener::onAdShowEnd);
+            boolean[] skipped = new boolean[1]; // a tap on Skip reports the skip, the end of its time the end
+            AdPlaceholder ad = new AdPlaceholder(context, "Skip", () -> skipped[0] = true, () -> {
+                if (skipped[0]) {
+                    listener.onSkippedAd();
+                } else {
+                    listener.onAdShowEnd();
+                }
+            });
             ad.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {

@@ -26,12 +26,12 @@ import okhttp3.ResponseBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import testing.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import testing.LocalServer;
 import testing.Loopers;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class FinderBaseTest {
 
     /** Records each event as "method:tag". */

@@ -24,13 +24,13 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import testing.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.ComicListServer;
 import testing.Loopers;
 import testing.RunText;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class MainTabsTest {
 
     private static MainActivity open() {
@@ -76,8 +76,6 @@ public class MainTabsTest {
     public void comicPageListsTheServersComicsAndTapsSearchComics() throws Exception {
         ComicListServer server = ComicListServer.start(0, new File("stubs/server/comics.json"));
         try {
-            // utilcode keeps the application of the first test that used it
-            com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
             RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                     .putString("comicApiBaseUrl", server.baseUrl()).commit();
             MainActivity activity = open();

@@ -19,14 +19,14 @@ import org.apache.tt.service.AdService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import testing.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import testing.Loopers;
 import testing.RunText;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class StartChainTest {
 
     @Test
@@ -40,6 +40,17 @@ public class StartChainTest {
         Loopers.idleFor(6000);
         assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aSkipOnTheSplashAdOpensOneGuide() {
+        app.ads.KsAdManager.splashRetries = 3;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        FrameLayout ad = (FrameLayout) ((FrameLayout) splash.findViewById(R.id.frame_layout)).getChildAt(0);
+        ad.getChildAt(1).performClick(); // the ad's Skip
+        assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Loopers.idleFor(6000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     private static void tapStart(GuideActivity guide) {

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import com.blankj.utilcode.util.Utils;
+import com.calronix.achilles.view.activity.SplashActivity;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -19,17 +19,18 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import org.apache.tt.service.AdService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import testing.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import testing.LocalServer;
 import testing.Loopers;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class UpdateServiceTest {
     private final List<String> statuses = new CopyOnWriteArrayList<>();
     private Application app;
@@ -39,8 +40,7 @@ public class UpdateServiceTest {
     @Before
     public void serveTheApk() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Utils.init(app); // utilcode keeps the application of the first test that used it
-        // and FileProvider the folders of the first test's application
+        // FileProvider keeps the folders of the first test's application
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
@@ -75,10 +75,13 @@ public class UpdateServiceTest {
 
     @Test
     public void aFreshDownloadReportsProgressWritesTheApkAndOpensTheInstaller() throws Exception {
-        download(server.url("/new.apk"));
+        download(server.url("/new.apk")); // the first thing the process does: no screen has run
         assertTrue(statuses.contains("2:下载完成，点击安装"));
         assertTrue(statuses.indexOf("3:50") >= 0 || statuses.stream().anyMatch(s -> s.startsWith("3:")));
         assertInstalled();
+        // the finder's launcher opens afterwards in the same process
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(AdService.class.getName(), shadowOf(splash).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

@@ -23,14 +23,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import testing.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import testing.LocalServer;
 import testing.Loopers;
 import testing.RunText;
 import testing.Torrents;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class PlayTest {
     private LocalServer server;
     private byte[] torrent;

@@ -26,11 +26,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import testing.DeviceRunner;
 import testing.LocalServer;
 import testing.Loopers;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class SearchTest {
     private static final String HASH_A = "ba39eb6f46ff3000b83d603a466413a4f10553d4";
     private static final String HASH_B = "0123456789abcdef0123456789abcdef01234567";

@@ -6,10 +6,10 @@ import android.content.res.Resources;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import testing.DeviceRunner;
 
 /** The hand-written module R classes and the generated R must name the same resources. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class ResourcePinTest {
 
     private static void pinned(Resources res, int fromModule, int generated, String name) {

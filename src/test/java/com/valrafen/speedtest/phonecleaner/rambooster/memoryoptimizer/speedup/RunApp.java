@@ -16,7 +16,7 @@ import java.io.OutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import testing.DeviceRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
  *   mvn -q test -Dtest=RunApp -Dapp.start=com.valrafen...speedup.Splash   (excluded from mvn test)
  *   -Dapp.comicApi=http://127.0.0.1:8090/   points the finder's comic list at a local server
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RunApp {
