@@ -6,6 +6,7 @@ import com.calronix.comic_module.novelReadPageActivity;
 
 import api.Analytics;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +31,9 @@ public class ChapterContentLoader implements Runnable {
     @Override
     public void run() {
         try (Response response = Analytics.client().newCall(new Request.Builder().url(url).build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code()); // reported like a failed load
+            }
             List<String> pages = paginate(chapterText(Jsoup.parse(response.body().string(), url)));
             activity.runOnUiThread(() -> activity.pageLoader.addData(pages));
         } catch (Exception e) {

@@ -165,6 +165,19 @@ public class ReadersTest {
     }
 
     @Test
+    public void aNovelChapterAnsweredWithAnHttpErrorShowsTheFailure() {
+        ChapterBean missing = new ChapterBean();
+        missing.url = server.url("/n/missing.html");
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putBinder("chapterDataList", new ChapterListBinder(List.of(missing)));
+        novelReadPageActivity activity = Robolectric.buildActivity(novelReadPageActivity.class,
+                new Intent().putExtra("bundle", bundle)).setup().get();
+        Loopers.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("加载失败...", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.pageLoader.getData().isEmpty());
+    }
+
+    @Test
     public void novelReadOpensWithTheChapterAsTitle() {
         ChapterBean chapter = new ChapterBean();
         chapter.title = "第3章";

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import bean.SearchBean;
 import com.calronix.comic_module.ComicChapterActivity;
@@ -19,6 +20,7 @@ import com.calronix.module_search.parse.MovieParse;
 import com.calronix.module_search.ui.SearchActivity;
 import com.google.gson.Gson;
 import com.hug.common.common.SearchType;
+import com.hug.common.view.RefreshProgressBar;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -139,9 +141,7 @@ public class SearchTest {
         assertEquals(novelChapterActivity.class.getName(), chapters.getComponent().getClassName());
         assertEquals(bookPage, ((SearchBean) chapters.getSerializableExtra("searchBean")).url);
 
-        StringBuilder comic = new StringBuilder("<html><title>Hero 漫画</title><ul>");
-        for (int i = 0; i < 41; i++) comic.append("<li><a href='/h/").append(i).append(".html'>第").append(i).append("话</a></li>");
-        String comicPage = server.put("/hero.html", comic.append("</ul></html>").toString());
+        String comicPage = heroComic();
         SearchActivity comics = open("", SearchType.Comic);
         ((android.widget.EditText) comics.findViewById(R.id.et_search)).setText("Hero");
         comics.findViewById(R.id.btn_search).performClick();
@@ -153,6 +153,50 @@ public class SearchTest {
         ((RecyclerView) comics.findViewById(R.id.rlv_list)).getChildAt(0).performClick();
         Intent comicChapters = shadowOf(comics).getNextStartedActivity();
         assertEquals(ComicChapterActivity.class.getName(), comicChapters.getComponent().getClassName());
+    }
+
+    /** A comic's page on a site: 41 chapters. */
+    private String heroComic() {
+        StringBuilder comic = new StringBuilder("<html><title>Hero 漫画</title><ul>");
+        for (int i = 0; i < 41; i++) comic.append("<li><a href='/h/").append(i).append(".html'>第").append(i).append("话</a></li>");
+        return server.put("/hero.html", comic.append("</ul></html>").toString());
+    }
+
+    @Test
+    public void aSecondComicSearchFromTheComicListListsItsComicsToo() {
+        String comicPage = heroComic();
+        for (int search = 1; search <= 2; search++) {
+            SearchActivity comics = open("Hero", SearchType.Comic);
+            comics.new InJavaScriptLocalObj().getSource(resultsPage(comicPage), "漫画");
+            Loopers.idleUntil(() -> comics.movieBeanArrayList.size() == 1);
+        }
+    }
+
+    /** Hands the search empty engine pages until it stops; the queries of the pages loaded, with their numbers. */
+    private static List<String> enginePages(SearchActivity activity, String type) {
+        RefreshProgressBar bar = activity.findViewById(R.id.refresh_progress_bar);
+        List<String> pages = new ArrayList<>();
+        while (bar.isAutoLoading && pages.size() < 20) {
+            pages.add(lastUrl(activity).replaceAll(".*q=|&first=", ""));
+            activity.new InJavaScriptLocalObj().getSource("<html></html>", lastUrl(activity).contains("在线观看") ? "在线观看" : type);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return pages;
+    }
+
+    private static List<String> numbered(String query, int last) {
+        List<String> pages = new ArrayList<>();
+        for (int page = 1; page <= last; page += 10) pages.add(query + page);
+        return pages;
+    }
+
+    @Test
+    public void eachEnginePageIsLoadedOnceAndTheOnlineQueryFromItsFirstPage() {
+        List<String> movie = numbered("Film磁力地址", 51);
+        movie.addAll(numbered("Film在线观看", 61));
+        assertEquals(movie, enginePages(open("Film", SearchType.Movie), "磁力"));
+        assertEquals(numbered("Book 笔趣阁", 61), enginePages(open("Book", SearchType.Novel), "小说"));
+        assertEquals(numbered("Hero 漫画免费阅读下拉式", 61), enginePages(open("Hero", SearchType.Comic), "漫画"));
     }
 
     @Test

@@ -343,7 +343,9 @@ public class SearchActivity extends AppCompatActivity implements SearchRelultsIn
                         ciliPageNum += 10;
                         myHandler.sendEmptyMessage(1);
                     } else if (zaixianPageNum <= 51) {
-                        zaixianPageNum += 10;
+                        if ("在线观看".equals(url)) { // the last magnet page leads to the online query's first
+                            zaixianPageNum += 10;
+                        }
                         myHandler.sendEmptyMessage(2);
                     } else {
                         if (!refreshProgressBar.isAutoLoading) {
@@ -354,8 +356,8 @@ public class SearchActivity extends AppCompatActivity implements SearchRelultsIn
                     break;
                 case Novel:
                     NovelSearchControl.getInstance().getSearchList(des, data.get(0).getItemRule(), etSearch.getText().toString(), SearchActivity.this);
-                    if (ciliPageNum < 51) {
-                        ciliPageNum += 10;
+                    if (zaixianPageNum < 51) {
+                        zaixianPageNum += 10;
                         myHandler.sendEmptyMessage(4);
                     } else if (zaixianPageNum <= 51) {
                         zaixianPageNum += 10;
@@ -369,8 +371,8 @@ public class SearchActivity extends AppCompatActivity implements SearchRelultsIn
                     break;
                 case Comic:
                     ComicSearchControl.getInstance().getSearchList(des, data.get(0).getItemRule(), etSearch.getText().toString(), SearchActivity.this);
-                    if (ciliPageNum < 51) {
-                        ciliPageNum += 10;
+                    if (zaixianPageNum < 51) {
+                        zaixianPageNum += 10;
                         myHandler.sendEmptyMessage(3);
                     } else if (zaixianPageNum <= 51) {
                         zaixianPageNum += 10;
@@ -413,6 +415,9 @@ public class SearchActivity extends AppCompatActivity implements SearchRelultsIn
                     webView.loadUrl(data.get(0).getHostUrl() + data.get(0).getSearchqian() + etSearch.getText().toString() + "在线观看" + data.get(0).getSearchPagekey() + zaixianPageNum + data.get(0).getSearchhou());
                     break;
                 case 3:
+                    if (zaixianPageNum == 1) {
+                        ComicSearchControl.getInstance().listClear();
+                    }
                     if (!refreshProgressBar.isAutoLoading) {
                         refreshProgressBar.setAutoLoading(true);
                     }
