@@ -1,7 +1,10 @@
 package com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.wifi.SoftApConfiguration;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -50,10 +53,24 @@ public class Hotspot extends ToolActivity {
             if (prefs().getInt("std_a", 0) == 1) {
                 q.e_2.g(this);
                 store(0);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                // a local-only hotspot needs location granted at run time
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 200);
             } else {
                 turnOn();
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            turnOn();
+        } else {
+            Toast.makeText(this, "Allow permission access!", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void turnOn() {
@@ -79,7 +96,18 @@ public class Hotspot extends ToolActivity {
         showState();
     }
 
+    /** On or off; while on, the network name and password that other devices join with. */
     private void showState() {
-        ((TextView) findViewById(R.id.tv_state)).setText(prefs().getInt("std_a", 0) == 1 ? R.string.hotspot_on : R.string.hotspot_off);
+        boolean on = prefs().getInt("std_a", 0) == 1;
+        String state = getString(on ? R.string.hotspot_on : R.string.hotspot_off);
+        WifiManager.LocalOnlyHotspotReservation hotspot = q.e_2.hotspot;
+        if (on && hotspot != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            SoftApConfiguration config = hotspot.getSoftApConfiguration();
+            state += "\n" + getString(R.string.hotspot_network, config.getSsid(), config.getPassphrase());
+        } else if (on && hotspot != null) {
+            WifiConfiguration config = hotspot.getWifiConfiguration();
+            state += "\n" + getString(R.string.hotspot_network, config.SSID, config.preSharedKey);
+        }
+        ((TextView) findViewById(R.id.tv_state)).setText(state);
     }
 }

@@ -38,11 +38,15 @@ public class JunkFile extends ToolActivity {
         new Thread(() -> {
             List<File> found = new ArrayList<>();
             scan(Environment.getExternalStorageDirectory(), false, found);
+            int count = 0;
             long size = 0;
             for (File file : found) {
-                size += file.length();
+                if (file.isFile()) { // emptied folders go too, but only files are counted
+                    count++;
+                    size += file.length();
+                }
             }
-            String summary = getString(R.string.junk_found, found.size(), Formatter.formatFileSize(this, size));
+            String summary = getString(R.string.junk_found, count, Formatter.formatFileSize(this, size));
             runOnUiThread(() -> {
                 junk.addAll(found);
                 total.setText(summary);

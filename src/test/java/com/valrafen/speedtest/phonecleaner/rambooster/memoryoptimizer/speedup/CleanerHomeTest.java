@@ -9,6 +9,9 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -17,6 +20,9 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.PieChart;
 import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.update_060921.CleanCookies;
 import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.update_060921.DuplicateAudio;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +56,17 @@ public class CleanerHomeTest {
     }
 
     @Test
-    public void splashOpensTheHome() {
+    public void splashIsThePackagesLaunchIntentAndOpensTheHome() throws Exception {
+        // a device's launch intent is the package's first launcher in the manifest (Robolectric sorts them by name)
+        Context app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        List<String> launchers = new ArrayList<>();
+        for (ResolveInfo info : pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0)) {
+            launchers.add(info.activityInfo.name);
+        }
+        ActivityInfo first = Arrays.stream(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities)
+                .filter(activity -> launchers.contains(activity.name)).findFirst().get();
+        assertEquals(Splash.class.getName(), first.name);
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         assertNull(shadowOf(splash).getNextStartedActivity());
         Loopers.idleFor(Splash.SHOW_MILLIS);

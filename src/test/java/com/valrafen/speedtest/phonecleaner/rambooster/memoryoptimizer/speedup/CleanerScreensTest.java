@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
+import android.net.wifi.SoftApConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -38,6 +40,7 @@ import testing.DeviceRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import testing.FakeMediaStore;
 import testing.LocalServer;
 import testing.Loopers;
@@ -135,6 +138,8 @@ public class CleanerScreensTest {
         assertTrue(activity.findViewById(R.id.btn_clean).isEnabled());
         // .thumbnails with its file, Music/empty and Music, Download with old.apk, crash.log
         assertEquals(7, activity.junk.size());
+        assertEquals(activity.getString(R.string.junk_found, 3, android.text.format.Formatter.formatFileSize(activity, 450)),
+                ((TextView) activity.findViewById(R.id.tv_total)).getText().toString());
         activity.findViewById(R.id.btn_clean).performClick();
         assertTrue(new File(root, "DCIM/keep.jpg").exists());
         assertFalse(new File(root, "DCIM/.thumbnails").exists() || new File(root, "Music").exists()
@@ -174,10 +179,19 @@ public class CleanerScreensTest {
         Hotspot activity = Robolectric.buildActivity(Hotspot.class).setup().get();
         TextView state = activity.findViewById(R.id.tv_state);
         assertEquals(activity.getString(R.string.hotspot_off), state.getText().toString());
+        activity.findViewById(R.id.btn_toggle).performClick(); // location not granted: asked for, refused
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        activity.onRequestPermissionsResult(200, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{-1});
+        assertEquals("Allow permission access!", ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.hotspot_off), state.getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         activity.findViewById(R.id.btn_toggle).performClick();
-        activity.callback.onStarted(null);
+        WifiManager wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+        activity.callback.onStarted(wifi.new LocalOnlyHotspotReservation(new SoftApConfiguration.Builder()
+                .setSsid("AndroidShare_7").setPassphrase("k3y-of-7", SoftApConfiguration.SECURITY_TYPE_WPA2_PSK).build()));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.hotspot_on), state.getText().toString());
+        assertEquals(activity.getString(R.string.hotspot_on) + "\nNetwork: AndroidShare_7\nPassword: k3y-of-7", state.getText().toString());
         assertEquals(1, activity.getSharedPreferences("ConnectInfo_clone", 0).getInt("std_a", 0));
         activity.findViewById(R.id.btn_toggle).performClick();
         assertEquals(0, activity.getSharedPreferences("ConnectInfo_clone", 0).getInt("std_a", 1));
