@@ -37,21 +37,17 @@ import okhttp3.Response;
 public final class XLTaskHelper {
     private static final String BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
     private static XLTaskHelper instance;
-    final File workDir;
     private final OkHttpClient http = new OkHttpClient();
     private final AtomicLong ids = new AtomicLong();
     private final Map<Long, Task> tasks = new ConcurrentHashMap<>();
 
-    private XLTaskHelper(File workDir) {
-        this.workDir = workDir;
+    private XLTaskHelper() {
     }
 
-    /** Starts the engine with a working folder in the app's cache. */
+    /** Starts the engine. */
     public static synchronized void init(Context context) {
         if (instance == null) {
-            File dir = new File(context.getCacheDir(), "xl");
-            dir.mkdirs();
-            instance = new XLTaskHelper(dir);
+            instance = new XLTaskHelper();
         }
     }
 

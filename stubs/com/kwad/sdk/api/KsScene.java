@@ -4,21 +4,13 @@ package com.kwad.sdk.api;
 import com.kwad.sdk.api.model.SplashAdExtraData;
 
 public final class KsScene {
-    private final long posId;
 
-    private KsScene(long posId) {
-        this.posId = posId;
-    }
-
-    public long getPosId() {
-        return posId;
+    private KsScene() {
     }
 
     public static final class Builder {
-        private final long posId;
 
         public Builder(long posId) {
-            this.posId = posId;
         }
 
         public Builder screenOrientation(int orientation) {
@@ -30,7 +22,7 @@ public final class KsScene {
         }
 
         public KsScene build() {
-            return new KsScene(posId);
+            return new KsScene();
         }
     }
 }

@@ -2,20 +2,16 @@
 package com.kwad.sdk.api;
 
 public final class SdkConfig {
-    final String appId;
     final KsInitCallback initCallback;
 
     private SdkConfig(Builder builder) {
-        appId = builder.appId;
         initCallback = builder.initCallback;
     }
 
     public static final class Builder {
-        private String appId;
         private KsInitCallback initCallback;
 
         public Builder appId(String appId) {
-            this.appId = appId;
             return this;
         }
 

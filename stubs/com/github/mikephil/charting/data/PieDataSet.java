@@ -9,10 +9,6 @@ import java.util.List;
 public class PieDataSet {
     private final List<PieEntry> entries;
     private final List<Integer> colors = new ArrayList<>();
-    private final List<Integer> valueColors = new ArrayList<>();
-    private float sliceSpace;
-    private float selectionShift;
-    private float valueTextSize;
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries;
@@ -28,11 +24,9 @@ public class PieDataSet {
     }
 
     public void setSliceSpace(float spaceDp) {
-        sliceSpace = spaceDp;
     }
 
     public void setSelectionShift(float shiftDp) {
-        selectionShift = shiftDp;
     }
 
     public void setColors(int... colors) {
@@ -47,15 +41,8 @@ public class PieDataSet {
     }
 
     public void setValueTextSize(float size) {
-        valueTextSize = size;
-    }
-
-    public float getValueTextSize() {
-        return valueTextSize;
     }
 
     public void setValueTextColor(int color) {
-        valueColors.clear();
-        valueColors.add(color);
     }
 }

@@ -22,7 +22,7 @@ public class InterstitialAd {
             if (AdPlaceholder.online(context)) {
                 loadCallback.onAdLoaded(new InterstitialAd());
             } else {
-                loadCallback.onAdFailedToLoad(new LoadAdError(2, "no network"));
+                loadCallback.onAdFailedToLoad(new LoadAdError());
             }
         });
     }
@@ -37,8 +37,5 @@ public class InterstitialAd {
                 callback.onAdDismissedFullScreenContent();
             }
         }).showIn(activity);
-        if (callback != null) {
-            callback.onAdShowedFullScreenContent();
-        }
     }
 }

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.speedup.shared.common.ui.views.helpers.DialogUtils;
 import app.speedup.shared.common.ui.views.helpers.PingEntry;
 import app.speedup.shared.common.ui.views.helpers.PingLogAdapter;
 import com.google.android.gms.ads.AdListener;
@@ -57,7 +56,7 @@ public class PingLog extends AppCompatActivity {
 
         @Override
         public void onPreExecute() {
-            alertDialog = DialogUtils.showLoadingDialog(PingLog.this);
+            alertDialog = DialogHelper.showLoadingDialog(PingLog.this);
             super.onPreExecute();
         }
 
@@ -175,7 +174,7 @@ public class PingLog extends AppCompatActivity {
 
     /**
      * Rebuilds logs from preferences on every call. Entries with fewer than three '-' fields are
-     * skipped. split drops the trailing empty piece left by a final ';'.
+     * skipped.
      */
     public final void loadLogs() {
         if (logs.size() > 0) {
