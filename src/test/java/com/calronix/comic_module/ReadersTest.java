@@ -141,6 +141,12 @@ public class ReadersTest {
         assertTrue(RunText.of(ShadowToast.getLatestToast().getView()).contains("解析失败，请换源"));
     }
 
+    private static novelReadPageActivity pageReader(ChapterBean... chapters) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putBinder("chapterDataList", new ChapterListBinder(List.of(chapters)));
+        return Robolectric.buildActivity(novelReadPageActivity.class, new Intent().putExtra("bundle", bundle)).setup().get();
+    }
+
     @Test
     public void novelReaderShowsTheChapterInPagesAndScrollingOnLoadsTheNext() {
         StringBuilder text = new StringBuilder();
@@ -151,10 +157,7 @@ public class ReadersTest {
         first.url = server.url("/n/1.html");
         ChapterBean second = new ChapterBean();
         second.url = server.url("/n/2.html");
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putBinder("chapterDataList", new ChapterListBinder(List.of(first, second)));
-        novelReadPageActivity activity = Robolectric.buildActivity(novelReadPageActivity.class,
-                new Intent().putExtra("bundle", bundle)).setup().get();
+        novelReadPageActivity activity = pageReader(first, second);
         Loopers.idleUntil(() -> activity.pageLoader.getData().size() > 1);
         int pages = activity.pageLoader.getData().size();
         assertTrue(activity.pageLoader.getData().get(0).startsWith("第一章的第0段"));
@@ -168,10 +171,7 @@ public class ReadersTest {
     public void aNovelChapterAnsweredWithAnHttpErrorShowsTheFailure() {
         ChapterBean missing = new ChapterBean();
         missing.url = server.url("/n/missing.html");
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putBinder("chapterDataList", new ChapterListBinder(List.of(missing)));
-        novelReadPageActivity activity = Robolectric.buildActivity(novelReadPageActivity.class,
-                new Intent().putExtra("bundle", bundle)).setup().get();
+        novelReadPageActivity activity = pageReader(missing);
         Loopers.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("加载失败...", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.pageLoader.getData().isEmpty());
