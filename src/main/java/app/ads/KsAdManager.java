@@ -29,7 +29,8 @@ public final class KsAdManager {
     public static KsAdManager instance=null;
     /**
      * Retry budgets are static, so all callers and instances share them. Each load attempt spends
-     * one unit before it requests. A budget found at 0 is refilled to 3 and reported as failure.
+     * one unit before it requests. A budget found at 0 is refilled to 3 and reported as failure;
+     * a successful load refills it too.
      */
     public static int splashRetries = 3;
     public static int rewardRetries = 3;
@@ -88,6 +89,7 @@ public final class KsAdManager {
                 // Only the first returned ad is shown. An empty list shows nothing and leaves the
                 // callback uncalled.
                 if(list.size()>0){
+                    rewardRetries=3;
                     // The listener is attached before showing so that events from the playing ad
                     // reach the callback.
                     list.get(0).setRewardAdInteractionListener(new RewardInteractionListener(callback));
@@ -121,9 +123,9 @@ public final class KsAdManager {
             @Override
             public void onError(int i, String s) {
                 Log.e("TAG", Ad.KS+"Splash" + s);
-                // Here the budget stays at 0. A successful load refills it, or the next loadSplash
-                // call does, and that call then reports onFaile without requesting.
+                // The spent budget is refilled, so the next splash again gets three attempts.
                 if (splashRetries == 0) {
+                    splashRetries = 3;
                     callback.OnDataNul(Ad.KS, "splash");
                 } else {
                     loadSplash(container, callback);

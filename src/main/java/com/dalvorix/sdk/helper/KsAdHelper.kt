@@ -161,7 +161,7 @@ object KsAdHelper {
                 }
 
                 override fun onInterstitialAdLoad(list: MutableList<KsInterstitialAd>?) {
-                    preloadInterstitialAd = list?.first()
+                    preloadInterstitialAd = list?.firstOrNull()
                     if (preloadInterstitialAd != null) {
                         Log.d(TAG_INTERSTITIAL_AD, "load: onSuccess")
                         onSuccess?.invoke()
@@ -192,6 +192,7 @@ object KsAdHelper {
         if (isInterstitialAdShowing) return // 当前广告未播放完成
         // If nothing is preloaded, nothing is shown here, and onFail can only come from the reload
         // below.
+        val preloaded = preloadInterstitialAd != null
         preloadInterstitialAd?.apply {
             isInterstitialAdShowing = true
             setAdInteractionListener(object : KsInterstitialAd.AdInteractionListener {
@@ -232,9 +233,10 @@ object KsAdHelper {
                 onFail?.invoke()
             }
         }
-        // Requests a new ad after every call, passing only onFail. The shown ad stays in the slot
+        // Requests a new ad after every call. onFail goes along only when nothing was preloaded, so
+        // a failed reload is not reported for an ad that was shown. The shown ad stays in the slot
         // until a load result replaces it.
-        preloadInterstitialAd(onFail)
+        preloadInterstitialAd(if (preloaded) null else onFail)
     }
 
     fun showInterstitialAd(fragment: Fragment, onFail: (() -> Unit)? = null, onShow: (() -> Unit)? = null) {
@@ -274,7 +276,7 @@ object KsAdHelper {
 
             override fun onRewardVideoAdLoad(list: MutableList<KsRewardVideoAd>?) {
                 Log.d("KsRewardAd", "onRewardVideoAdLoad")
-                val ksRewardVideoAd = list?.first()
+                val ksRewardVideoAd = list?.firstOrNull()
                 // An ad that reports it is not enabled is treated the same as a missing one, with
                 // code 0 and message "null".
                 if (ksRewardVideoAd == null || !ksRewardVideoAd.isAdEnable) {
@@ -323,12 +325,12 @@ object KsAdHelper {
 
                     }
                 })
+                isRewardAdShowing = true
                 ksRewardVideoAd.showRewardVideoAd(
                     activity, KsVideoPlayConfig.Builder().videoSoundEnable(true).build()
                 )
                 // 广告播放期间每2秒提示一次
                 GlobalScope.launch(Dispatchers.IO) {
-                    isRewardAdShowing = true
                     while (isRewardAdShowing && AppUtils.isAppForeground()) {
                         delay(2e3.toLong())
                         if (isRewardAdShowing && AppUtils.isAppForeground()) {
@@ -486,7 +488,7 @@ object KsAdHelper {
                 }
 
                 override fun onInterstitialAdLoad(list: MutableList<KsInterstitialAd>?) {
-                    val ksInterstitialAd = list?.first()
+                    val ksInterstitialAd = list?.firstOrNull()
                     if (ksInterstitialAd != null) {
                         preloadInterstitialAd2 = ksInterstitialAd
                         onSuccess?.invoke()

@@ -148,7 +148,7 @@ object TencentAdHelper {
         interstitialId:String?=null
     ) {
         // Only one shared interstitial at a time. The field is cleared on no-ad, close, render
-        // failure and invalid render.
+        // failure, invalid render and a show that throws.
         if (interstitialAd != null) {
             return
         }
@@ -193,6 +193,7 @@ object TencentAdHelper {
                             try {
                                 it.show(activity)
                             } catch (e: Exception) {
+                                interstitialAd = null
                                 onSkip?.invoke()
                             }
                         } else {
@@ -240,7 +241,7 @@ object TencentAdHelper {
         onClose: (()->Unit)?=null
     ) {
         // Ignored while a reward ad is pending. The field is cleared on close, on error and on an
-        // invalid load.
+        // invalid load, which is reported like an error without one (code -1).
         if (rewardVideoAd != null) {
             return
         }
@@ -252,6 +253,7 @@ object TencentAdHelper {
                         it.showAD(activity)
                     } else {
                         rewardVideoAd = null
+                        onFail?.invoke(-1, null)
                     }
                 }
                 Log.d(TAG_REWARD_VIDEO_AD, "onADLoad")
@@ -408,6 +410,7 @@ object TencentAdHelper {
                             it.show(activity)
                             Log.d(TAG_INTERSTITIAL_AD, "onRenderSuccess")
                         }catch (e:Exception){
+                            onFail?.invoke()
                             Log.d(TAG_INTERSTITIAL_AD, "showException: $e")
                         }
                     }else{
