@@ -35,9 +35,15 @@ public class ChapterContentLoader implements Runnable {
                 throw new IOException("HTTP " + response.code()); // reported like a failed load
             }
             List<String> pages = paginate(chapterText(Jsoup.parse(response.body().string(), url)));
-            activity.runOnUiThread(() -> activity.pageLoader.addData(pages));
+            activity.runOnUiThread(() -> {
+                activity.loading = false;
+                activity.pageLoader.addData(pages);
+            });
         } catch (Exception e) {
-            activity.runOnUiThread(() -> Toast.makeText(activity, "加载失败...", Toast.LENGTH_SHORT).show());
+            activity.runOnUiThread(() -> {
+                activity.loading = false;
+                Toast.makeText(activity, "加载失败...", Toast.LENGTH_SHORT).show();
+            });
         }
     }
 

@@ -33,9 +33,8 @@ public final class SwitchClickListener implements View.OnClickListener {
                 GuideActivity guideActivity = (GuideActivity) this.target;
                 int i = GuideActivity.clickCount;
                 Objects.requireNonNull(guideActivity);
-                // firstButton is static while secondButton belongs to this activity instance.
                 // Clicking disables the first button and enables the second.
-                GuideActivity.firstButton.setEnabled(false);
+                guideActivity.firstButton.setEnabled(false);
                 guideActivity.secondButton.setEnabled(true);
                 Analytics.getInstance().reportEvent("click", MyApplication.channel, "jihuo");
                 return;

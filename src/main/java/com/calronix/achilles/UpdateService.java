@@ -82,6 +82,7 @@ public class UpdateService extends Service {
                     Analytics.getInstance().reportEvent("click", MyApplication.channel, "downapked");
                     DownloadPrefs.saveDownloadedSize(context, 0);
                     DownloadPrefs.saveDownloadedSize(context, 0);
+                    break;
 
                 case 3:
                     //通知当前下载进度

@@ -59,8 +59,7 @@ public class novelChapterActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object o) {
                     ResponseBody t = (ResponseBody) o;
-                    // Any exception while reading or parsing is swallowed below, so the screen
-                    // stays empty and no toast is shown.
+                    // A page that cannot be read or parsed is reported like a short chapter list.
                     try {
                         String res = t.string();
                         Elements list = Jsoup.parse(res).getElementsByTag("a");
@@ -69,7 +68,7 @@ public class novelChapterActivity extends BaseActivity {
                             String url = list.get(index).attr("abs:href");
                             if (url.isEmpty()) {
                                 url = list.get(index).attr("href");
-                                if (url.contains("http") || !url.contains("/")) {
+                                if (url.contains("http") || !url.startsWith("/")) {
                                     url = searchBean.url + "/" + url;
                                 } else {
                                     url = "https://" + searchBean.host + url;
@@ -100,6 +99,7 @@ public class novelChapterActivity extends BaseActivity {
 
                         }
                     } catch (Exception e) {
+                        ToastUtils.showShort("解析失败，请换源");
                     }
                 }
             });

@@ -26,6 +26,8 @@ public class novelReadPageActivity extends BaseActivity {
     public PageAdapter pageLoader = new PageAdapter();
     public RecyclerView recyclerView;
     public int chapterIndex = 0;
+    /** True while a chapter's pages are on their way. */
+    public boolean loading;
     public String url;
     public static final int startPosition = 0;
 
@@ -74,9 +76,9 @@ public class novelReadPageActivity extends BaseActivity {
 
                 // 滑到底部时加载下一章，最后一章之后不再加载
                 if (lastPosition == recyclerView.getAdapter().getItemCount() - 1
-                        && chapterIndex < chapters.size() - 1) {
-                    // The index moves forward before loading. A second state change at the bottom,
-                    // before new pages arrive, would request the chapter after that one.
+                        && chapterIndex < chapters.size() - 1 && !loading) {
+                    // The index moves forward before loading. Further state changes at the bottom
+                    // wait until that chapter has arrived or failed.
                     chapterIndex++;
                     String url = chapters.get(chapterIndex).url;
                     Log.e("TAG2", url);
@@ -94,6 +96,7 @@ public class novelReadPageActivity extends BaseActivity {
 
     private void getPageContents(String url) {
         // Each chapter load runs on a new thread.
+        loading = true;
         new Thread(new ChapterContentLoader(this, url)).start();
     }
 }

@@ -190,6 +190,10 @@ public class MagnetDetailActivity extends BaseActivity {
             compositeDisposable.add(downloadMagnetSubscribe);
         } catch (Exception e) {
             e.printStackTrace();
+            SnackbarUtils.with(getWindow().getDecorView())
+                    .setMessage("加载失败...")
+                    .setDuration(SnackbarUtils.LENGTH_SHORT)
+                    .show();
         }
     }
 

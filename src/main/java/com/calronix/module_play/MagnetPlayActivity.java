@@ -139,6 +139,10 @@ public class MagnetPlayActivity extends AppCompatActivity {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            SnackbarUtils.with(getWindow().getDecorView())
+                    .setMessage("加载失败...")
+                    .setDuration(SnackbarUtils.LENGTH_SHORT)
+                    .show();
         }
     }
 

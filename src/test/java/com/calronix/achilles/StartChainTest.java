@@ -53,6 +53,13 @@ public class StartChainTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
+    @Test
+    public void aSplashWithItsAdBudgetSpentGoesToTheGuide() {
+        app.ads.KsAdManager.splashRetries = 0;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static void tapStart(GuideActivity guide) {
         click.DoubleClickGuard.lastClickTime = 0;
         guide.secondButton.performClick();
@@ -64,9 +71,9 @@ public class StartChainTest {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         Loopers.idleFor(6000);
         assertFalse(guide.secondButton.isEnabled());
-        GuideActivity.firstButton.performClick();
+        guide.firstButton.performClick();
         assertTrue(guide.secondButton.isEnabled());
-        assertFalse(GuideActivity.firstButton.isEnabled());
+        assertFalse(guide.firstButton.isEnabled());
 
         for (int reward = 1; reward <= 3; reward++) {
             tapStart(guide);
@@ -88,7 +95,7 @@ public class StartChainTest {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        GuideActivity.firstButton.performClick();
+        guide.firstButton.performClick();
         tapStart(guide);
         shadowOf(Looper.getMainLooper()).idle();
         Intent main = shadowOf(guide).getNextStartedActivity();
@@ -100,7 +107,7 @@ public class StartChainTest {
     public void theToastsRepeatWhileTheAdPlaysAndStopWhenItEnds() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         Loopers.idleFor(6000);
-        GuideActivity.firstButton.performClick();
+        guide.firstButton.performClick();
         int before = ShadowToast.shownToastCount();
         tapStart(guide);
         Loopers.idleFor(3100);
@@ -109,5 +116,13 @@ public class StartChainTest {
         Loopers.idleFor(10000);
         assertEquals(before + 1, ShadowToast.shownToastCount());
         assertFalse(guide.countdownHandler.hasMessages(2));
+    }
+
+    @Test
+    public void aToastDueAfterTheGuideIsGoneStopsTheRepeats() {
+        GuideActivity.CountdownHandler handler = new GuideActivity.CountdownHandler(null); // the guide collected
+        handler.sendEmptyMessage(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(handler.hasMessages(2));
     }
 }

@@ -168,6 +168,27 @@ public class ReadersTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aNovelChapterIsAskedForOnceWhileItsPagesAreOnTheirWay() throws Exception {
+        ChapterBean[] chapters = new ChapterBean[3];
+        for (int i = 0; i < 3; i++) {
+            chapters[i] = new ChapterBean();
+            chapters[i].url = server.put("/n/" + i + ".html", "<html><div id='content'>第" + i + "章。</div></html>");
+        }
+        novelReadPageActivity activity = pageReader(chapters);
+        Loopers.idleUntil(() -> activity.pageLoader.getData().size() == 1);
+        Loopers.idleFor(100);
+        java.lang.reflect.Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        RecyclerView.OnScrollListener atTheBottom = ((List<RecyclerView.OnScrollListener>) listeners.get(activity.recyclerView)).get(0);
+        atTheBottom.onScrollStateChanged(activity.recyclerView, RecyclerView.SCROLL_STATE_DRAGGING);
+        atTheBottom.onScrollStateChanged(activity.recyclerView, RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals(1, activity.chapterIndex);
+        Loopers.idleUntil(() -> activity.pageLoader.getData().size() == 2);
+        assertEquals("第1章。", activity.pageLoader.getData().get(1));
+    }
+
+    @Test
     public void aNovelChapterAnsweredWithAnHttpErrorShowsTheFailure() {
         ChapterBean missing = new ChapterBean();
         missing.url = server.url("/n/missing.html");

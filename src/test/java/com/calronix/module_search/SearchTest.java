@@ -78,6 +78,7 @@ public class SearchTest {
         assertEquals("https://www.bing.com/search?q=Hero 漫画免费阅读下拉式&first=1", lastUrl(comic));
         assertEquals("搜索想要查看的漫画名称", ((android.widget.EditText) comic.findViewById(R.id.et_search)).getHint().toString());
         assertNull(lastUrl(open("", SearchType.Movie)));
+        assertEquals("https://www.bing.com/search?q=Tom%20%26%20Jerry%23%E4%B8%80磁力地址&first=1", lastUrl(open("Tom & Jerry#一", SearchType.Movie)));
     }
 
     @Test
@@ -170,6 +171,18 @@ public class SearchTest {
             comics.new InJavaScriptLocalObj().getSource(resultsPage(comicPage), "漫画");
             Loopers.idleUntil(() -> comics.movieBeanArrayList.size() == 1);
         }
+    }
+
+    @Test
+    public void aComicListInAParagraphPassesOverChildrenWithoutText() {
+        StringBuilder comic = new StringBuilder("<html><title>Hero 漫画</title><p>");
+        for (int i = 0; i < 41; i++) comic.append("<span><a href='/p/").append(i).append(".html'>第").append(i).append("话</a></span><br>");
+        String page = server.put("/paragraph.html", comic.append("</p></html>").toString());
+        SearchActivity comics = open("Hero", SearchType.Comic);
+        comics.new InJavaScriptLocalObj().getSource(resultsPage(page), "漫画");
+        Loopers.idleUntil(() -> comics.movieBeanArrayList.size() == 1);
+        assertEquals(41, comics.movieBeanArrayList.get(0).chapterList.size());
+        assertEquals("第40话", comics.movieBeanArrayList.get(0).chapterList.get(40).name);
     }
 
     /** Hands the search empty engine pages until it stops; the queries of the pages loaded, with their numbers. */

@@ -151,9 +151,9 @@ public class ComicSearchControl {
                                     Log.e("absUrl", absUrl);
 
                                     ArrayList<String> list = (ArrayList<String>) li.eachText();
-                                    // If a child has no span text, eachText is empty and get(0)
-                                    // throws. The catch below then ends this page with no
-                                    // callback.
+                                    // A child with no span text (a line break, say) is no
+                                    // chapter and is passed over.
+                                    if (list.isEmpty()) continue;
                                     data.name = list.get(0);
                                     data.url = absUrl;
                                     chapterDataList.add(data);
@@ -183,6 +183,7 @@ public class ComicSearchControl {
                                     String absUrl = li.select("a").attr("abs:href");
                                     Log.e("absUrl", absUrl);
                                     ArrayList<String> list = (ArrayList<String>) li.eachText();
+                                    if (list.isEmpty()) continue;
                                     data.name = list.get(0);
                                     data.url = absUrl;
                                     chapterDataList.add(data);
@@ -214,7 +215,7 @@ public class ComicSearchControl {
     public void getSearchList(String html, DefRules.DataBean.ItemRuleBean rule, String key, SearchRelultsIntf searhRsIntf) {
         ComicParse.getInstance();
         List<String> list = BaseParse.parseSearchUrl(html, rule);
-        if (urlList.contains(list)) {
+        if (urlList.containsAll(list)) {
 
         } else {
             urlList.addAll(list);

@@ -103,7 +103,7 @@ public class NovelSearchControl {
     public void getSearchList(String html, DefRules.DataBean.ItemRuleBean rule, String key, SearchRelultsIntf searhRsIntf) {
         ComicParse.getInstance();
         List<String> list = BaseParse.parseSearchUrl(html, rule);
-        if (urlList.contains(list)) {
+        if (urlList.containsAll(list)) {
 
         } else {
             urlList.addAll(list);

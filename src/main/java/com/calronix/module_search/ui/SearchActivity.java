@@ -3,6 +3,7 @@ package com.calronix.module_search.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -333,58 +334,62 @@ public class SearchActivity extends AppCompatActivity implements SearchRelultsIn
     }
 
     public final class InJavaScriptLocalObj {
-        // Parses the loaded page, then queues the next page until both page counters run out
+        // Parses the loaded page, then queues the next page until both page counters run out. The
+        // bridge calls this on its own thread; the work runs on the UI thread, which owns the
+        // views, the lists and the page counters.
         @JavascriptInterface
         public void getSource(String des, String url) {
-            switch (searchType) {
-                case Movie:
-                    MovieSearchControl.getInstance().getSearchList(url, des, data.get(0).getItemRule(), SearchActivity.this);
-                    if (ciliPageNum < 51) {
-                        ciliPageNum += 10;
-                        myHandler.sendEmptyMessage(1);
-                    } else if (zaixianPageNum <= 51) {
-                        if ("在线观看".equals(url)) { // the last magnet page leads to the online query's first
+            runOnUiThread(() -> {
+                switch (searchType) {
+                    case Movie:
+                        MovieSearchControl.getInstance().getSearchList(url, des, data.get(0).getItemRule(), SearchActivity.this);
+                        if (ciliPageNum < 51) {
+                            ciliPageNum += 10;
+                            myHandler.sendEmptyMessage(1);
+                        } else if (zaixianPageNum <= 51) {
+                            if ("在线观看".equals(url)) { // the last magnet page leads to the online query's first
+                                zaixianPageNum += 10;
+                            }
+                            myHandler.sendEmptyMessage(2);
+                        } else {
+                            if (!refreshProgressBar.isAutoLoading) {
+                                return;
+                            }
+                            refreshProgressBar.setAutoLoading(false);
+                        }
+                        break;
+                    case Novel:
+                        NovelSearchControl.getInstance().getSearchList(des, data.get(0).getItemRule(), etSearch.getText().toString(), SearchActivity.this);
+                        if (zaixianPageNum < 51) {
                             zaixianPageNum += 10;
+                            myHandler.sendEmptyMessage(4);
+                        } else if (zaixianPageNum <= 51) {
+                            zaixianPageNum += 10;
+                            myHandler.sendEmptyMessage(4);
+                        } else {
+                            if (!refreshProgressBar.isAutoLoading) {
+                                return;
+                            }
+                            refreshProgressBar.setAutoLoading(false);
                         }
-                        myHandler.sendEmptyMessage(2);
-                    } else {
-                        if (!refreshProgressBar.isAutoLoading) {
-                            return;
+                        break;
+                    case Comic:
+                        ComicSearchControl.getInstance().getSearchList(des, data.get(0).getItemRule(), etSearch.getText().toString(), SearchActivity.this);
+                        if (zaixianPageNum < 51) {
+                            zaixianPageNum += 10;
+                            myHandler.sendEmptyMessage(3);
+                        } else if (zaixianPageNum <= 51) {
+                            zaixianPageNum += 10;
+                            myHandler.sendEmptyMessage(3);
+                        } else {
+                            if (!refreshProgressBar.isAutoLoading) {
+                                return;
+                            }
+                            refreshProgressBar.setAutoLoading(false);
                         }
-                        refreshProgressBar.setAutoLoading(false);
-                    }
-                    break;
-                case Novel:
-                    NovelSearchControl.getInstance().getSearchList(des, data.get(0).getItemRule(), etSearch.getText().toString(), SearchActivity.this);
-                    if (zaixianPageNum < 51) {
-                        zaixianPageNum += 10;
-                        myHandler.sendEmptyMessage(4);
-                    } else if (zaixianPageNum <= 51) {
-                        zaixianPageNum += 10;
-                        myHandler.sendEmptyMessage(4);
-                    } else {
-                        if (!refreshProgressBar.isAutoLoading) {
-                            return;
-                        }
-                        refreshProgressBar.setAutoLoading(false);
-                    }
-                    break;
-                case Comic:
-                    ComicSearchControl.getInstance().getSearchList(des, data.get(0).getItemRule(), etSearch.getText().toString(), SearchActivity.this);
-                    if (zaixianPageNum < 51) {
-                        zaixianPageNum += 10;
-                        myHandler.sendEmptyMessage(3);
-                    } else if (zaixianPageNum <= 51) {
-                        zaixianPageNum += 10;
-                        myHandler.sendEmptyMessage(3);
-                    } else {
-                        if (!refreshProgressBar.isAutoLoading) {
-                            return;
-                        }
-                        refreshProgressBar.setAutoLoading(false);
-                    }
-                    break;
-            }
+                        break;
+                }
+            });
         }
     }
 
@@ -408,11 +413,11 @@ public class SearchActivity extends AppCompatActivity implements SearchRelultsIn
                         refreshProgressBar.setAutoLoading(true);
                     }
                     webView.setWebViewClient(new SearchWebClient("磁力"));
-                    webView.loadUrl(data.get(0).getHostUrl() + data.get(0).getSearchqian() + etSearch.getText().toString() + "磁力地址" + data.get(0).getSearchPagekey() + ciliPageNum + data.get(0).getSearchhou());
+                    webView.loadUrl(data.get(0).getHostUrl() + data.get(0).getSearchqian() + Uri.encode(etSearch.getText().toString()) + "磁力地址" + data.get(0).getSearchPagekey() + ciliPageNum + data.get(0).getSearchhou());
                     break;
                 case 2:
                     webView.setWebViewClient(new SearchWebClient("在线观看"));
-                    webView.loadUrl(data.get(0).getHostUrl() + data.get(0).getSearchqian() + etSearch.getText().toString() + "在线观看" + data.get(0).getSearchPagekey() + zaixianPageNum + data.get(0).getSearchhou());
+                    webView.loadUrl(data.get(0).getHostUrl() + data.get(0).getSearchqian() + Uri.encode(etSearch.getText().toString()) + "在线观看" + data.get(0).getSearchPagekey() + zaixianPageNum + data.get(0).getSearchhou());
                     break;
                 case 3:
                     if (zaixianPageNum == 1) {
@@ -422,14 +427,14 @@ public class SearchActivity extends AppCompatActivity implements SearchRelultsIn
                         refreshProgressBar.setAutoLoading(true);
                     }
                     webView.setWebViewClient(new SearchWebClient("漫画"));
-                    webView.loadUrl(data.get(0).getHostUrl() + data.get(0).getSearchqian() + etSearch.getText().toString() + " 漫画免费阅读下拉式" + data.get(0).getSearchPagekey() + zaixianPageNum + data.get(0).getSearchhou());
+                    webView.loadUrl(data.get(0).getHostUrl() + data.get(0).getSearchqian() + Uri.encode(etSearch.getText().toString()) + " 漫画免费阅读下拉式" + data.get(0).getSearchPagekey() + zaixianPageNum + data.get(0).getSearchhou());
                     break;
                 case 4:
                     if (!refreshProgressBar.isAutoLoading) {
                         refreshProgressBar.setAutoLoading(true);
                     }
                     webView.setWebViewClient(new SearchWebClient("小说"));
-                    webView.loadUrl(data.get(0).getHostUrl() + data.get(0).getSearchqian() + etSearch.getText().toString() + " 笔趣阁" + data.get(0).getSearchPagekey() + zaixianPageNum + data.get(0).getSearchhou());
+                    webView.loadUrl(data.get(0).getHostUrl() + data.get(0).getSearchqian() + Uri.encode(etSearch.getText().toString()) + " 笔趣阁" + data.get(0).getSearchPagekey() + zaixianPageNum + data.get(0).getSearchhou());
                     break;
             }
 

@@ -29,10 +29,7 @@ public class GuideActivity extends AppCompatActivity {
      */
     public static int clickCount = 0;
 
-    /**
-     * firstButton is static while secondButton belongs to each instance.
-     */
-    public static Button firstButton;
+    public Button firstButton;
     public Button secondButton;
 
     public int rewardCount = 0;
@@ -55,8 +52,9 @@ public class GuideActivity extends AppCompatActivity {
             super.handleMessage(msg);
             GuideActivity activity = (GuideActivity) activityRef.get();
             // Message 2 re-sends itself every 2000 ms. Starting from clickCount 0, it shows six
-            // toasts (counts 0 to 5), then resets and stops on the seventh message.
-            if (msg.what == 2) {
+            // toasts (counts 0 to 5), then resets and stops on the seventh message. It stops too
+            // once the guide is gone.
+            if (msg.what == 2 && activity != null) {
                 if (clickCount > 5) {
                     clickCount = 0;
                     removeMessages(2);

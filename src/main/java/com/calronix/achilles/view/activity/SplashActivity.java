@@ -39,8 +39,8 @@ public class SplashActivity extends AppCompatActivity {
         startService(intent);
         Analytics.getInstance().reportEvent("page", MyApplication.channel, "splash");
 
-        // Only OnSkip, OnDataNul and onEnd lead on to the guide; onFaile and OnClick leave this
-        // activity open.
+        // OnSkip, onFaile, OnDataNul and onEnd lead on to the guide; OnClick leaves this activity
+        // open.
         KsAdManager.getInstance().loadSplash(frame, new AdCallback() {
             @Override
             public void onShow(Ad ad, String msg) {
@@ -59,6 +59,7 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onFaile(Ad ad, String msg) {
+                navigateToGuide();
             }
 
             @Override

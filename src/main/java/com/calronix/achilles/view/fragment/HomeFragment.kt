@@ -60,6 +60,7 @@ class HomeFragment : BaseFragment() {
             homeDataBean!!.drawableRes = iconRes.getResourceId(i, 0)
             dataList.add(homeDataBean!!)
         }
+        iconRes.recycle()
 
         // Shuffling happens after the whole list is built, so each setUpData call shows the tiles
         // in a new order.
