@@ -256,6 +256,7 @@ public class Battery extends AppCompatActivity {
         // onPause and onResume.
         if (adView != null)
             adView.destroy();
+        unregisterReceiver(batteryReceiver);
         super.onDestroy();
 
     }

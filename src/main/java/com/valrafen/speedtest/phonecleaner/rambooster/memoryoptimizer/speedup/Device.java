@@ -333,11 +333,10 @@ public class Device extends AppCompatActivity {
             if (getCpuModel() != null)
                 CQUALCOMy = "\n Name: " + getCpuModel();
             // getModelName wins whenever it returns non-null; otherwise the first /proc/cpuinfo
-            // line is used. A null from getCpuInfo throws here, and the outer catch then drops
-            // every CPU row.
-            if (getCpuInfo().equals("0") || getModelName() != null) {
+            // line is used unless it is only the processor index "0".
+            if (getModelName() != null) {
                 CQUALCOMy = getModelName();
-            } else if (getCpuInfo() != null)
+            } else if (getCpuInfo() != null && !getCpuInfo().equals("0"))
                 CQUALCOMy = getCpuInfo();
             addItem("Name", CQUALCOMy);
             addItem("Number core", "" + numberOfCores);
@@ -347,6 +346,7 @@ public class Device extends AppCompatActivity {
                 FileReader fr = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
                 BufferedReader br = new BufferedReader(fr);
                 Cfreq = br.readLine();
+                br.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -374,6 +374,7 @@ public class Device extends AppCompatActivity {
                     // Each reading is followed by a space. A core whose file cannot be opened adds
                     // nothing, so the "Core n" labels count readings, not core indices.
                     Cfreq = Cfreq + brr.readLine() + " ";
+                    brr.close();
 
                 } catch (Exception ignored) {
                 }

@@ -289,6 +289,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception e2) {
+                // No page for this app alone: the list of all apps with all-files access.
+                startActivityForResult(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"), 2296);
             }
         } else if (Build.VERSION.SDK_INT >= 23) {
             // The result arrives in onRequestPermissionsResult with code 200.

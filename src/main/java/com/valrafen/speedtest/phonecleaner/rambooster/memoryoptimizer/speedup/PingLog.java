@@ -37,14 +37,16 @@ public class PingLog extends AppCompatActivity {
     public Handler handler;
     /**
      * The reschedule sits in finally, so a failed ping or list refresh still keeps the loop going.
-     * Each run waits for the ping process first, so the real period is the ping time plus delay.
+     * The ping runs on its own thread and refreshes the list on the UI thread when it is done.
      */
     public Runnable pingRunnable = new Runnable() {
         @Override
         public void run() {
             try {
-                PingLog.pingNow(PingLog.this);
-                updateList();
+                new Thread(() -> {
+                    PingLog.pingNow(PingLog.this);
+                    runOnUiThread(() -> updateList());
+                }).start();
             } finally {
                 handler.postDelayed(pingRunnable, delay);
             }
@@ -92,8 +94,7 @@ public class PingLog extends AppCompatActivity {
         // is read before startPinging, so the first reschedule already uses the stored value.
         delay = getSharedPreferences("ConnectInfo_clone", 0).getLong("timedelay", 3000);
         handler = new Handler();
-        // Runs the first ping immediately and synchronously. Later runs come only from the
-        // handler.
+        // Starts the first ping immediately. Later runs come only from the handler.
         startPinging();
         findViewById(R.id.imageView20).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,6 +228,7 @@ public class PingLog extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        stopPinging();
         if (adView != null) {
             adView.destroy();
         }

@@ -251,6 +251,7 @@ public class Rambooster extends AppCompatActivity {
             if (release <= 0) {
                 releaseText.setVisibility(View.GONE);
             } else {
+                releaseText.setVisibility(View.VISIBLE);
                 releaseText.setText(Rambooster.this.getResources().getString(R.string.release) + " " + release + "MB " + Rambooster.this.getResources().getString(R.string.memory));
             }
             progressDialog.dismiss();

@@ -64,9 +64,9 @@ public class Setting extends AppCompatActivity {
         findViewById(R.id.re_shortcut).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Builds before API 25 have no ShortcutManager, so they fall back to the launcher
+                // Builds before API 26 cannot pin shortcuts, so they fall back to the launcher
                 // broadcast.
-                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     addPinnedShortcut(Setting.this);
                 }else{
                     addLauncherShortcut();
@@ -99,8 +99,8 @@ public class Setting extends AppCompatActivity {
         SharedPreferences pre1 = getSharedPreferences("ConnectInfo_clone", 0);
         long i =pre1.getLong("timedelay",3000);
         // The stored delay is in milliseconds and defaults to 3000 when the key is unset, so a
-        // fresh install shows "3 s". The cast applies to i before dividing, so 15000 shows "15 s".
-        time.setText((int)i/1000+" s");
+        // fresh install shows "3 s". Whole minutes show as the dialog labels them, "1 m" and "3 m".
+        time.setText(i >= 60000 ? i / 60000 + " m" : (int)i/1000+" s");
         findViewById(R.id.re_time).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -234,8 +234,8 @@ public class Setting extends AppCompatActivity {
         Intent j = new Intent(this, Stop_noti.class);
         TaskStackBuilder stack2 = TaskStackBuilder.create(this);
         stack2.addParentStack(Stop_noti.class);
-        stackBuilder.addNextIntent(j);
-        PendingIntent piii = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        stack2.addNextIntent(j);
+        PendingIntent piii = stack2.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager mNotificationManager =
                 (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);

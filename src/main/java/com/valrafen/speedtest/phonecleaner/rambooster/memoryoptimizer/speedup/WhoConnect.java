@@ -217,7 +217,8 @@ public class WhoConnect extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Void result) {
-
+            // The chain ends with the screen.
+            if (isDestroyed()) return;
             // The list backs the adapter, so a host found in the background is added here, on the
             // UI thread, right before the adapter is told.
             if (found != null) {

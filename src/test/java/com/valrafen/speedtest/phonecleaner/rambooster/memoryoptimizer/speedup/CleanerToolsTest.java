@@ -95,6 +95,7 @@ public class CleanerToolsTest {
         assertTrue(values.contains("Density classification=xhdpi (extra-high)"));
         assertTrue(values.contains("DISPLAY="));
         assertTrue(rows.contains("DISPLAY"));
+        assertFalse(values.contains("Name=null"));
     }
 
     @Test
@@ -110,18 +111,21 @@ public class CleanerToolsTest {
         File exit = new File(System.getenv("FAKE_PING_EXIT"));
         Files.write(exit.toPath(), "1".getBytes());
         try {
-            PingLog ping = Robolectric.buildActivity(PingLog.class).setup().get();
+            org.robolectric.android.controller.ActivityController<PingLog> screen = Robolectric.buildActivity(PingLog.class).setup();
+            PingLog ping = screen.get();
             assertEquals(10000, ping.delay);
             Loopers.idleUntil(() -> ping.logs.size() == 50 && "f".equals(ping.logs.get(0).status));
             Files.write(exit.toPath(), "0".getBytes());
             Loopers.idleFor(10000);
+            Loopers.idleUntil(() -> "s".equals(ping.logs.get(0).status));
             String listall = ping.getSharedPreferences("ConnectInfo_clone", 0).getString("listall", "");
             assertEquals(50, listall.split(";").length);
             assertFalse(listall.contains(";;") || listall.endsWith(";"));
             assertEquals("s", ping.logs.get(0).status);
             assertEquals("f", ping.logs.get(1).status);
             assertEquals("10:00:02", ping.logs.get(49).time);
-            ping.onBackPressed();
+            screen.pause().stop().destroy();
+            assertFalse(ping.handler.hasCallbacks(ping.pingRunnable));
         } finally {
             exit.delete();
         }

@@ -239,9 +239,8 @@ public class DuplicateAudio extends AppCompatActivity {
         if (audioFiles.size() > 0) {
             audioFiles.clear();
         }
-        try {
+        try (Cursor imageCursor = queryFiles()) {
 
-            Cursor imageCursor = queryFiles();
             // If the query returns null, moveToNext throws. The catch below then leaves whatever
             // was loaded so far.
             while (imageCursor.moveToNext()) {
@@ -256,8 +255,8 @@ public class DuplicateAudio extends AppCompatActivity {
 
                 Date lastModDate = new Date(file.lastModified());
 
-                // hh is the 12-hour clock and no AM/PM marker is added, so 14:05 formats as 02:05.
-                SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm");
+                // HH is the 24-hour clock, so 14:05 formats as 14:05.
+                SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm");
                 String date = formatter.format(lastModDate);
 
                 audioFile.path = path;
