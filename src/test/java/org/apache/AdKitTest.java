@@ -82,6 +82,7 @@ public class AdKitTest {
         org.apache.tx.view.SplashActivity splash = Robolectric.buildActivity(org.apache.tx.view.SplashActivity.class).setup().get();
         assertTrue(splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(RunText.of(splash.adContainer).contains("Ad"));
+        assertEquals(1f, splash.adContainer.getAlpha(), 0f);
         Loopers.idleFor(6000);
         assertEquals(MainActivity.class.getName(), next(splash));
         while (next(splash) != null) {
@@ -96,10 +97,12 @@ public class AdKitTest {
         assertNull(next(noAd));
         Loopers.idleFor(1000);
         assertEquals(MainActivity.class.getName(), next(noAd));
-        noAd.startTime = System.currentTimeMillis() - 1500;
-        noAd.onNoAD(new com.qq.e.comm.util.AdError(com.qq.e.comm.util.AdError.NO_AD, "no ad"));
+        org.apache.tx.view.SplashActivity late = Robolectric.buildActivity(org.apache.tx.view.SplashActivity.class).create().get();
+        late.handler.removeCallbacksAndMessages(null);
+        late.startTime = System.currentTimeMillis() - 1500;
+        late.onNoAD(new com.qq.e.comm.util.AdError(com.qq.e.comm.util.AdError.NO_AD, "no ad"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MainActivity.class.getName(), next(noAd));
+        assertEquals(MainActivity.class.getName(), next(late));
     }
 
     @Test

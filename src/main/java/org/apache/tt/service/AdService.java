@@ -21,6 +21,7 @@ public class AdService extends Service {
     @SuppressLint("StaticFieldLeak")
     public Activity activity;
     public final Handler handler = new Handler();
+    public LifecycleCallbacks lifecycleCallbacks;
 
     @Nullable
     @Override
@@ -34,13 +35,16 @@ public class AdService extends Service {
         // This holds the Application, not an Activity, so the static reference lives as long as
         // the process.
         appContext = getApplication();
-        // The callbacks are registered once per service instance. Repeated startService calls
-        // while the service is running do not run onCreate again.
-        getApplication().registerActivityLifecycleCallbacks(new LifecycleCallbacks(this));
+        // The callbacks are registered once per service instance and unregistered when it is
+        // destroyed. Repeated startService calls while the service is running do not run onCreate
+        // again.
+        lifecycleCallbacks = new LifecycleCallbacks(this);
+        getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     @Override
     public void onDestroy() {
+        getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         super.onDestroy();
     }
 

@@ -57,7 +57,7 @@ public class SplashActivity extends Activity implements SplashADListener, View.O
     public final void loadSplashAd(Activity activity, ViewGroup viewGroup, String splashADPosId, SplashADListener listener) {
         // Recorded so onNoAD can measure how long the request has taken.
         startTime = System.currentTimeMillis();
-        // The container stays invisible until the SDK draws into it.
+        // The container stays invisible until the SDK presents the ad in it.
         setViewAlpha(viewGroup, 0);//把要显示的内容透明度设置为0
         splashAd = new SplashAD(activity, splashADPosId, listener, defaultCode);
         splashAd.fetchAndShowIn(viewGroup);
@@ -68,7 +68,8 @@ public class SplashActivity extends Activity implements SplashADListener, View.O
      * 结束当前页面并跳转到主页面
      * */
     public final void jumpToMain() {
-        // Reached from several callbacks, and each call starts another main screen.
+        // Reached from several callbacks; only the first one leaves.
+        if (isFinishing()) return;
         finish();
         startActivity(new Intent(this, MainActivity.class));
 
@@ -152,6 +153,7 @@ public class SplashActivity extends Activity implements SplashADListener, View.O
 
     @Override
     public void onADPresent() {
+        setViewAlpha(adContainer, 1);
     }
 
 
