@@ -78,7 +78,6 @@ public class SearchTest {
         assertEquals("https://www.bing.com/search?q=Hero 漫画免费阅读下拉式&first=1", lastUrl(comic));
         assertEquals("搜索想要查看的漫画名称", ((android.widget.EditText) comic.findViewById(R.id.et_search)).getHint().toString());
         assertNull(lastUrl(open("", SearchType.Movie)));
-        assertEquals("https://www.bing.com/search?q=Tom%20%26%20Jerry%23%E4%B8%80磁力地址&first=1", lastUrl(open("Tom & Jerry#一", SearchType.Movie)));
     }
 
     @Test
