@@ -1,5 +1,8 @@
 package org.apache.tt.comm;
 
+import android.view.Gravity;
+import android.view.ViewGroup;
+
 import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.MainActivity;
 
 public class Control {
@@ -8,7 +11,7 @@ public class Control {
      */
     public static int READ_COUNT = 1;
     public static final int LOOK_COUNT = 3;
-    public static final int INSTER_LOCATION = 0x50;
+    public static final int INSTER_LOCATION = Gravity.BOTTOM;
     public static final int START_SERVICE_TIME = 60000;
 
     public static final int SPLASH_STATUS = 0x3002;
@@ -18,20 +21,20 @@ public class Control {
 
 
     public static final int INTERACTION_IS_HIDE = 0x1001;//插屏影藏
-    public static final int INTERACTION_WIDTH = -1;//插屏宽度
+    public static final int INTERACTION_WIDTH = ViewGroup.LayoutParams.MATCH_PARENT;//插屏宽度
     public static final int INTERACTION_HEIGHT = 250;//插屏高度
-    public static final int INTERACTION_LOCATION = 0x30;
+    public static final int INTERACTION_LOCATION = Gravity.TOP;
 
     //Banner广告设置
     public static final int BANNER_IS_HIDE = 0x2001;//Banner影藏
-    public static final int BANNER_LOCATION = 0x50;//横幅广告位置
-    public static final int BANNER_WIDTH = -1;//横幅广告宽度
+    public static final int BANNER_LOCATION = Gravity.BOTTOM;//横幅广告位置
+    public static final int BANNER_WIDTH = ViewGroup.LayoutParams.MATCH_PARENT;//横幅广告宽度
     public static final int BANNER_HEIGHT = 250;//横幅广告高度
 
     public static final int BANNER_STATUS = 0x5002;
 
     public static final int BANNER_TX_IS_HIDE = 0x2001;//Banner影藏
-    public static final int BANNER_TX_LOCATION = 0x50;//横幅广告位置
+    public static final int BANNER_TX_LOCATION = Gravity.BOTTOM;//横幅广告位置
 
     public static final int FULLSCREEN_VIDEO_STATUS = 0x4002;
 

@@ -41,7 +41,7 @@ import org.apache.tx.comm.Constant;
  * jumpToMain to the main screen.
  */
 public class SplashActivity extends Activity implements SplashADListener, View.OnClickListener {
-    public static final int defaultCode = 0;
+    public static final int fetchDelay = 0;
 
     public SplashAD splashAd;
 
@@ -59,7 +59,7 @@ public class SplashActivity extends Activity implements SplashADListener, View.O
         startTime = System.currentTimeMillis();
         // The container stays invisible until the SDK presents the ad in it.
         setViewAlpha(viewGroup, 0);//把要显示的内容透明度设置为0
-        splashAd = new SplashAD(activity, splashADPosId, listener, defaultCode);
+        splashAd = new SplashAD(activity, splashADPosId, listener, fetchDelay);
         splashAd.fetchAndShowIn(viewGroup);
         Log.e("AdMessage", "TX开屏开始加载");
     }
@@ -182,8 +182,8 @@ public class SplashActivity extends Activity implements SplashADListener, View.O
         skipView = new TextView(this);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // LayoutParams margins are in pixels, not dp.
-        layoutParams2.rightMargin = (30); //设置间距
-        layoutParams2.topMargin = (30);
+        layoutParams2.rightMargin = 30; //设置间距
+        layoutParams2.topMargin = 30;
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
         skipView.setLayoutParams(layoutParams2);
@@ -225,7 +225,7 @@ public class SplashActivity extends Activity implements SplashADListener, View.O
 
         // Runtime permissions exist only from API 23. Below that, they were granted at install, so
         // the ad loads at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> needPermissions = new ArrayList<>();
             // 读取手机信息权限
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
