@@ -26,13 +26,11 @@ import java.lang.reflect.Method;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.support.util.AdHelper;
-import b.b.k.q;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 
 /**
  * Fields are assigned in onCreate and read by batteryReceiver, so the receiver must not be
@@ -157,7 +155,7 @@ public class Battery extends AppCompatActivity {
                 disableHotspot();
                 disableWifi();
                 setLowBrightness();
-                q.e_2.a(getApplicationContext());
+                SystemHelper.killBackgroundProcesses(getApplicationContext());
                 Toast.makeText(Battery.this, getResources().getString(R.string.fastcharging), Toast.LENGTH_SHORT).show();
 
                 Intent moveToFastCharging = new Intent(getApplicationContext(), FastCharging_f.class);
@@ -181,13 +179,12 @@ public class Battery extends AppCompatActivity {
 
         //Banner ads
         adView = new AdView(this);
-        BaseAdView adView1 = adView;
-        DisplayMetrics l = AdHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
-        float l2 = l.density;
-        float adWidthPixels = l.widthPixels;
+        DisplayMetrics metrics = AdHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
+        float density = metrics.density;
+        float adWidthPixels = metrics.widthPixels;
         // Pixel width divided by density gives dp: 1080 px at density 3.0 is 360 dp.
-        int adWidth = (int) (adWidthPixels / l2);
-        adView1.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Battery.this, adWidth));
+        int adWidth = (int) (adWidthPixels / density);
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Battery.this, adWidth));
         AdRequest.Builder builder = AdHelper.newAdRequestBuilder(adView, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         AdRequest adRequest = builder.build();
 
@@ -214,14 +211,14 @@ public class Battery extends AppCompatActivity {
     }
 
     /**
-     * From O on, a 0 is stored under "std_a" after the q.e_2.g call; below O the setWifiApEnabled
-     * method is found by reflection and called with a null configuration and false. Any other
-     * exception is swallowed.
+     * From O on, a 0 is stored under "std_a" after the SystemHelper.closeHotspot call; below O the
+     * setWifiApEnabled method is found by reflection and called with a null configuration and
+     * false. Any other exception is swallowed.
      */
     public void disableHotspot() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                q.e_2.g(this);
+                SystemHelper.closeHotspot(this);
                 SharedPreferences wmlst = getSharedPreferences("ConnectInfo_clone", MODE_PRIVATE);
                 SharedPreferences.Editor wmedit = wmlst.edit();
                 wmedit.putInt("std_a", 0);

@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 
 /**
  * Uses the same banner setup and null-guarded lifecycle calls as Battery; the back arrow and back
@@ -53,13 +52,12 @@ public class Cleaning_finish extends AppCompatActivity {
 
         //Banner ads
         adView = new AdView(this);
-        BaseAdView adView1 = adView;
-        DisplayMetrics l = AdHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
-        float l2 = l.density;
-        float adWidthPixels = l.widthPixels;
+        DisplayMetrics metrics = AdHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
+        float density = metrics.density;
+        float adWidthPixels = metrics.widthPixels;
         // Pixel width over density gives dp: 720 px at density 2.0 is 360 dp.
-        int adWidth = (int) (adWidthPixels / l2);
-        adView1.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Cleaning_finish.this, adWidth));
+        int adWidth = (int) (adWidthPixels / density);
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Cleaning_finish.this, adWidth));
         AdRequest.Builder builder = AdHelper.newAdRequestBuilder(adView, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         AdRequest adRequest = builder.build();
 

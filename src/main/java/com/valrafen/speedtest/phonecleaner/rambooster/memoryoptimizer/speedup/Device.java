@@ -24,7 +24,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -156,12 +155,11 @@ public class Device extends AppCompatActivity {
             listview_device.setAdapter(new DeviceInfoAdapter(this, items));
         }
         adView = new AdView(this);
-        BaseAdView adView1 = adView;
-        DisplayMetrics l = AdHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
-        float l2 = l.density;
-        float adWidthPixels = l.widthPixels;
-        int adWidth = (int) (adWidthPixels / l2);
-        adView1.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Device.this, adWidth));
+        DisplayMetrics metrics = AdHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
+        float density = metrics.density;
+        float adWidthPixels = metrics.widthPixels;
+        int adWidth = (int) (adWidthPixels / density);
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Device.this, adWidth));
         AdRequest.Builder builder = AdHelper.newAdRequestBuilder(adView, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         AdRequest adRequest = builder.build();
 

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.q;
 
 /**
  * Turns a local-only hotspot on and off. Its state is "std_a" in preferences "ConnectInfo_clone"
@@ -24,7 +23,7 @@ public class Hotspot extends ToolActivity {
     public final WifiManager.LocalOnlyHotspotCallback callback = new WifiManager.LocalOnlyHotspotCallback() {
         @Override
         public void onStarted(WifiManager.LocalOnlyHotspotReservation reservation) {
-            q.e_2.hotspot = reservation;
+            SystemHelper.hotspot = reservation;
             store(1);
         }
 
@@ -51,7 +50,7 @@ public class Hotspot extends ToolActivity {
         showState();
         findViewById(R.id.btn_toggle).setOnClickListener(v -> {
             if (prefs().getInt("std_a", 0) == 1) {
-                q.e_2.g(this);
+                SystemHelper.closeHotspot(this);
                 store(0);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -100,7 +99,7 @@ public class Hotspot extends ToolActivity {
     private void showState() {
         boolean on = prefs().getInt("std_a", 0) == 1;
         String state = getString(on ? R.string.hotspot_on : R.string.hotspot_off);
-        WifiManager.LocalOnlyHotspotReservation hotspot = q.e_2.hotspot;
+        WifiManager.LocalOnlyHotspotReservation hotspot = SystemHelper.hotspot;
         if (on && hotspot != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             SoftApConfiguration config = hotspot.getSoftApConfiguration();
             state += "\n" + getString(R.string.hotspot_network, config.getSsid(), config.getPassphrase());

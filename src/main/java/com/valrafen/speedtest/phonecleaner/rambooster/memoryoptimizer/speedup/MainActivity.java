@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -197,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 2296 is the request code used for the all-files-access screen in
         // requestStoragePermission. The API check matches the one that sent it.
-        if (requestCode == 2296 && Build.VERSION.SDK_INT >= 30) {
+        if (requestCode == 2296 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 // Access is re-checked here because returning from settings does not say whether
                 // the user switched it on.
@@ -208,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                Toast.makeText(this, "Allow permission for storage access!", 0).show();
+                Toast.makeText(this, "Allow permission for storage access!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -224,19 +225,17 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        AdView view = adView;
         // adView is created in onCreate, so lifecycle calls before that see null.
-        if (view != null) {
-            view.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        AdView view = adView;
-        if (view != null) {
-            view.pause();
+        if (adView != null) {
+            adView.pause();
         }
         super.onPause();
     }
@@ -246,12 +245,11 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Storage and location requests both use 200, so either result sets the flag.
         if (requestCode == 200) {
-            // Only the first permission's result is checked. A result of 0 is
-            // PackageManager.PERMISSION_GRANTED.
-            this.permissionGranted = grantResults.length > 0 && grantResults[0] == 0;
+            // Only the first permission's result is checked.
+            this.permissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         }
         if (!this.permissionGranted) {
-            Toast.makeText(this, "Allow permission access!", 0).show();
+            Toast.makeText(this, "Allow permission access!", Toast.LENGTH_SHORT).show();
         } else if (this.pendingIntent != null) {
             try {
                 launchPendingIntent();
@@ -263,9 +261,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AdView view = adView;
-        if (view != null) {
-            view.resume();
+        if (adView != null) {
+            adView.resume();
         }
     }
 
@@ -275,12 +272,12 @@ public class MainActivity extends AppCompatActivity {
      * install-time, so the stored intent launches right away.
      */
     public final void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 if (!Environment.isExternalStorageManager()) {
                     Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                     intent.addCategory("android.intent.category.DEFAULT");
-                    intent.setData(Uri.parse(String.format("package:%s", new Object[]{getApplicationContext().getPackageName()})));
+                    intent.setData(Uri.parse(String.format("package:%s", getApplicationContext().getPackageName())));
                     startActivityForResult(intent, 2296);
                 } else if (this.pendingIntent != null) {
                     try {
@@ -292,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
                 // No page for this app alone: the list of all apps with all-files access.
                 startActivityForResult(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"), 2296);
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The result arrives in onRequestPermissionsResult with code 200.
             ActivityCompat.requestPermissions(this, this.storagePermissions, 200);
         } else if (this.pendingIntent != null) {

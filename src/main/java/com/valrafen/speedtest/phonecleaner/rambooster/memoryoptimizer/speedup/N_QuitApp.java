@@ -80,9 +80,8 @@ public class N_QuitApp extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        AdView view = adView;
-        if (view != null) {
-            view.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -5,7 +5,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import b.b.k.q;
 
 /** Shows the battery's temperature; "cool down" stops background apps as the RAM boost does. */
 public class PhoneCooler extends ToolActivity {
@@ -24,7 +23,7 @@ public class PhoneCooler extends ToolActivity {
         findViewById(R.id.btn_cool).setOnClickListener(v -> {
             v.setEnabled(false);
             new Thread(() -> {
-                q.e_2.a(getApplicationContext());
+                SystemHelper.killBackgroundProcesses(getApplicationContext());
                 try {
                     Thread.sleep(2000L);
                 } catch (InterruptedException ignored) {

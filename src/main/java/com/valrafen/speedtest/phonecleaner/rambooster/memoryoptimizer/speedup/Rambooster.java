@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.b.k.q;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -227,7 +226,7 @@ public class Rambooster extends AppCompatActivity {
 
         @Override
         public Void doInBackground(Void... params) {
-            q.e_2.a(getApplicationContext());
+            SystemHelper.killBackgroundProcesses(getApplicationContext());
             try {
                 // Keeps the dialog up for at least two seconds. An interrupt just ends the wait
                 // early.

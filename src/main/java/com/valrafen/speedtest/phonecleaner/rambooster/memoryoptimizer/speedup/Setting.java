@@ -243,7 +243,7 @@ public class Setting extends AppCompatActivity {
         String CHANNEL_ID = "my_channel_01";
         // From API 26 a notification must name a channel. Creating a channel that already exists
         // with this id does not add a second one.
-        if (Build.VERSION.SDK_INT >=  26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, "Sam", importance);
             // Configure the notification channel.
