@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calronix.achilles.MyApplication;
@@ -27,16 +26,14 @@ public final class GuideStartClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GuideActivity guideActivity = this.activity;
         // A rewardCount of 3 or more unlocks the main screen, and downUrl is forwarded as the
         // "downUrl" extra.
-        if (guideActivity.rewardCount >= 3) {
-            String str = guideActivity.downUrl;
-            Intent intent = new Intent(guideActivity, MainActivity.class);
-            intent.putExtra("downUrl", str);
-            guideActivity.startActivity(intent);
+        if (activity.rewardCount >= 3) {
+            Intent intent = new Intent(activity, MainActivity.class);
+            intent.putExtra("downUrl", activity.downUrl);
+            activity.startActivity(intent);
             // Finishing the guide keeps Back from returning to it.
-            guideActivity.finish();
+            activity.finish();
             Analytics.getInstance().reportEvent("click", MyApplication.channel, "tiyan");
         } else {
             // Clicks within 500 ms of the previous one are ignored
@@ -51,8 +48,8 @@ public final class GuideStartClickListener implements View.OnClickListener {
             }
             if (!isFastClick) {
                 Analytics.getInstance().reportEvent("click", MyApplication.channel, "tiyan");
-                View inflate = LayoutInflater.from(guideActivity).inflate(R.layout.dialog_loading, (ViewGroup) null);
-                Dialog loadingDialog = new LoadingDialog(guideActivity);
+                View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null);
+                Dialog loadingDialog = new LoadingDialog(activity);
                 ((TextView) inflate.findViewById(R.id.tipTextView)).setText("加载中...");
                 loadingDialog.setContentView(inflate);
                 // Back can dismiss the dialog, but a touch outside it cannot.
@@ -60,7 +57,7 @@ public final class GuideStartClickListener implements View.OnClickListener {
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.show();
                 // RewardAdCallback receives the loading dialog as well as the activity.
-                KsAdManager.getInstance().loadRewardVideo(guideActivity, new RewardAdCallback(guideActivity, loadingDialog));
+                KsAdManager.getInstance().loadRewardVideo(activity, new RewardAdCallback(activity, loadingDialog));
             }
         }
     }

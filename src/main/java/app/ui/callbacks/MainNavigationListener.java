@@ -19,21 +19,20 @@ public final class MainNavigationListener implements NavigationBarView.OnItemSel
 
     @Override
     public final boolean onNavigationItemSelected(MenuItem menuItem) {
-        MainActivity mainActivity = this.activity;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.tabMovie) {
-            mainActivity.viewPager.setCurrentItem(0);
+            activity.viewPager.setCurrentItem(0);
             return true;
         } else if (itemId == R.id.tabTv) {
-            mainActivity.viewPager.setCurrentItem(1);
+            activity.viewPager.setCurrentItem(1);
             return true;
         } else if (itemId == R.id.tabMine) {
-            mainActivity.viewPager.setCurrentItem(2);
+            activity.viewPager.setCurrentItem(2);
             return true;
         } else if (itemId != R.id.dis_game) {
             return false;
         } else {
-            mainActivity.viewPager.setCurrentItem(3);
+            activity.viewPager.setCurrentItem(3);
             return true;
         }
     }

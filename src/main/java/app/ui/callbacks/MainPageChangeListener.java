@@ -12,17 +12,17 @@ public final class MainPageChangeListener implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         // Page i checks the i-th menu item, so pages and menu items must stay in the same order
         // and count.
-        this.activity.bottomNav.getMenu().getItem(i).setChecked(true);
+        this.activity.bottomNav.getMenu().getItem(position).setChecked(true);
     }
 }

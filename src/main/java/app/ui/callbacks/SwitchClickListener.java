@@ -9,12 +9,9 @@ import com.calronix.achilles.view.activity.GuideActivity;
 import com.calronix.achilles.view.fragment.HomeFragment;
 import com.calronix.module_search.ui.SearchActivity;
 
-import java.util.Objects;
-
 import api.Analytics;
 import com.hug.common.common.SearchType;
 import presenter.ViewModelPresenter;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener shared by three screens. kind selects the handler, and target must be the
@@ -31,8 +28,6 @@ public final class SwitchClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 GuideActivity guideActivity = (GuideActivity) this.target;
-                int i = GuideActivity.clickCount;
-                Objects.requireNonNull(guideActivity);
                 // Clicking disables the first button and enables the second.
                 guideActivity.firstButton.setEnabled(false);
                 guideActivity.secondButton.setEnabled(true);
@@ -45,10 +40,9 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             default:
                 ViewModelPresenter viewModelPresenter = (ViewModelPresenter) this.target;
-                Intrinsics.checkNotNullParameter(viewModelPresenter, "this$0");
-                int i3 = viewModelPresenter.state;
+                int state = viewModelPresenter.state;
                 // Only states 1 and 3 trigger a refresh. Clicks in any other state do nothing.
-                if (i3 == 3 || i3 == 1) {
+                if (state == 3 || state == 1) {
                     viewModelPresenter.refresh();
                     return;
                 }
@@ -56,8 +50,8 @@ public final class SwitchClickListener implements View.OnClickListener {
         }
     }
 
-    public SwitchClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public SwitchClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

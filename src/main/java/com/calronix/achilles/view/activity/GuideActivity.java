@@ -15,7 +15,7 @@ import api.Analytics;
 
 import app.ui.callbacks.GuideStartClickListener;
 import app.ui.callbacks.SwitchClickListener;
-import app.ui.callbacks.VariantDispatcher;
+import app.ui.callbacks.GuideInterstitialCallback;
 
 import com.calronix.achilles.MyApplication;
 import com.valrafen.speedtest.phonecleaner.rambooster.memoryoptimizer.speedup.R;
@@ -80,7 +80,7 @@ public class GuideActivity extends AppCompatActivity {
 
 
         // 引导页插屏预加载
-        KsAdManager.getInstance().loadInterstitial(this, VariantDispatcher.VARIANT_0);
+        KsAdManager.getInstance().loadInterstitial(this, GuideInterstitialCallback.VARIANT_0);
 
         // 界面点击事件监听
         firstButton.setOnClickListener(new SwitchClickListener(this, 0));

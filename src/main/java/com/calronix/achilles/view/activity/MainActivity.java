@@ -12,7 +12,7 @@ import app.ads.KsAdManager;
 
 import api.Analytics;
 
-import app.ui.callbacks.ExtractorDispatcher;
+import app.ui.callbacks.MainInterstitialCallback;
 import app.ui.callbacks.MainNavigationListener;
 import app.ui.callbacks.MainPageChangeListener;
 
@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
         Analytics.getInstance().reportEvent("page", MyApplication.channel, "home");
 
         String downUrl = getIntent().getStringExtra("downUrl");
-        KsAdManager.getInstance().loadInterstitial(this, ExtractorDispatcher.VARIANT_0);
+        KsAdManager.getInstance().loadInterstitial(this, MainInterstitialCallback.VARIANT_0);
 
         AppConfig.init();
 
