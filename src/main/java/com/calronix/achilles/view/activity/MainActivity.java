@@ -45,12 +45,9 @@ public class MainActivity extends AppCompatActivity {
         // The channel reported here is "test" when no channel metadata was found.
         Analytics.getInstance().reportEvent("page", MyApplication.channel, "home");
 
-        String downUrl = getIntent().getStringExtra("downUrl");
         KsAdManager.getInstance().loadInterstitial(this, MainInterstitialCallback.VARIANT_0);
 
         AppConfig.init();
-
-        String channel = MyApplication.channel;
 
         viewPager = findViewById(R.id.viewpager);
         // The add order sets each page's index in the ViewPager: 0 movies, 1 comics, 2 profile.
